@@ -1,0 +1,27 @@
+package com.fennorix.app.addin.update;
+
+import android.content.Intent;
+
+import com.fennorix.app.addin.browser.DownloadService;
+import com.fennorix.platform.entry.DialogCallback;
+
+final class DownloadLauncher implements DialogCallback {
+	final VersionUpdater owner;
+	private final String[] urlParts;
+
+	DownloadLauncher(VersionUpdater versionUpdater, String[] parts)
+   {
+     this.owner = versionUpdater;
+     this.urlParts = parts;
+   }
+
+   public final void onResult(Object result)
+   {
+     if (Integer.parseInt(result.toString()) == 0)
+     {
+       Intent intent = new Intent(owner.entry, DownloadService.class);
+       intent.putExtra("url", this.urlParts[2]);
+       this.owner.entry.startService(intent);
+     }
+   }
+}

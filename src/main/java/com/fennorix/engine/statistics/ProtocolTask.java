@@ -1,0 +1,27 @@
+package com.fennorix.engine.statistics;
+
+import com.fennorix.platform.entry.ResultCallback;
+import com.fennorix.platform.network.NetworkClient;
+
+/**
+ * Requests a protocol url and hands the result to the callback.
+ */
+final class ProtocolTask implements Runnable {
+	final Statistics owner;
+	private final String protocol;
+	private final ResultCallback callback;
+
+	ProtocolTask(final Statistics owner, final String protocol, final ResultCallback callback) {
+		this.owner = owner;
+		this.protocol = protocol;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void run() {
+		// protocol holds the full request url built by Statistics.requestProtocol(). The callback
+		// runs on this worker thread.
+		final Object result = NetworkClient.fetch(protocol);
+		callback.onResult(result);
+	}
+}
