@@ -1,0 +1,51 @@
+package launch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The host's part of a start: Robolectric stands for the device. Builds the activity named by
+ * -Dactivity, lets it run -Dmillis of device time, then prints what its screen shows.
+ * Run: mvn -q test -Dtest=Launch -Dactivity=com.game.GameActivity
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launch {
+    @Test
+    public void start() throws Exception {
+        Class<? extends Activity> type = Class.forName(System.getProperty("activity")).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type).setup().get();
+        long millis = Long.parseLong(System.getProperty("millis", "1000"));
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        System.out.println("== " + type.getName() + " shows:");
+        print(activity.getWindow().getDecorView().findViewById(android.R.id.content), "");
+    }
+
+    private static void print(View view, String indent) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = view.getId() == View.NO_ID ? "" : " #" + view.getResources().getResourceEntryName(view.getId());
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        System.out.println(indent + view.getClass().getSimpleName() + id + text
+                + (view.getContentDescription() != null ? " [" + view.getContentDescription() + "]" : ""));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
