@@ -3,24 +3,30 @@ package launch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The host's part of a start: Robolectric stands for the device. Builds the activity named by
- * -Dactivity, lets it run -Dmillis of device time, then prints what its screen shows.
+ * -Dactivity, lets it run -Dmillis of device time, then prints the views on its screen and saves a
+ * picture of it as target/NAME.png.
  * Run: mvn -q test -Dtest=Launch -Dactivity=com.game.GameActivity
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
     @Test
     public void start() throws Exception {
@@ -31,7 +37,15 @@ public class Launch {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         System.out.println("== " + type.getName() + " shows:");
-        print(activity.getWindow().getDecorView().findViewById(android.R.id.content), "");
+        View decor = activity.getWindow().getDecorView();
+        print(decor.findViewById(android.R.id.content), "");
+        Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(shot));
+        String file = "target/" + type.getSimpleName() + ".png";
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== picture: " + file);
     }
 
     private static void print(View view, String indent) {
