@@ -3,8 +3,8 @@ package com.fennorix.ui;
 import com.fennorix.engine.core.action.UiAction;
 import com.fennorix.engine.ui.control.ControlFactory;
 import com.fennorix.engine.core.paint.image.ImagePainter;
-import com.fennorix.engine.core.sprite.Sprite;
-import com.fennorix.engine.core.sprite.SpriteSheet;
+import com.fennorix.engine.world.motion.Animation;
+import com.fennorix.engine.world.motion.AnimationLibrary;
 import com.fennorix.engine.item.IndexRef;
 import com.fennorix.engine.item.NumberDrawer;
 import com.fennorix.engine.game.TextResources;
@@ -398,7 +398,7 @@ public class Control extends Widget implements Cloneable{
         control.tag = null;
         control.text = null;
         if (control.digitDisplay != null) {
-            control.digitDisplay.dispose();
+            control.digitDisplay.release();
             control.digitDisplay = null;
         }
         // Clearing created stops draggingTouch from delivering events to this control.
@@ -504,16 +504,16 @@ public class Control extends Widget implements Cloneable{
     }
 
     public final void playAnimation(int animeIndex, int actionIndex, Handler stateHandler){
-        // Addin 8 is cast to a SpriteSheet. An out-of-range animeIndex or actionIndex throws. A
+        // Addin 8 is cast to an AnimationLibrary. An out-of-range animeIndex or actionIndex throws. A
         // null sprite starts nothing, but stateHandler stays registered.
-        SpriteSheet spriteSheet = (SpriteSheet) TextResources.getInstance().getAddin(8);
+        AnimationLibrary library = (AnimationLibrary) TextResources.getInstance().getAddin(8);
         if (stateHandler != null){
             // The handler is registered under the refresh key. cancelAnimation removes every
             // handler under that key, not just this one.
             getAgent().add(Control.keyRefresh, stateHandler);
         }
         frame = 0;
-        Sprite sprite = spriteSheet.getSprites(animeIndex)[actionIndex];
+        Animation sprite = library.getAnimations((short) animeIndex)[actionIndex];
         if (sprite != null){
             animation = new AnimationPlayer(this, sprite, stateHandler);
             addPaintListener(animation);
@@ -1299,7 +1299,7 @@ public class Control extends Widget implements Cloneable{
         // charMapIndex indexes the game data's IndexRef array, and an index out of range throws.
         IndexRef indexRef = (IndexRef) TextResources.getInstance().getGameDataAddin().getIndexRefs()[charMapIndex];
         digitDisplay.reset();
-        digitDisplay.setNumber(newValue, indexRef.getImage());
+        digitDisplay.setBaseValue(newValue, indexRef.getIndex());
         refresh();
         fireSize(Event.EMPTY);
     }

@@ -1,10 +1,10 @@
 package com.fennorix.engine.conditions;
 
-import com.fennorix.engine.core.scene.Scene;
+import com.fennorix.engine.addin.scene.Scene;
 import com.fennorix.engine.core.scene.objects.GameObject;
 import com.fennorix.engine.core.script.ActionContext;
 import com.fennorix.engine.core.script.Condition;
-import com.fennorix.engine.util.ValueDecoder;
+import com.fennorix.engine.input.ValueDecoder;
 
 /**
  * Checks a condition of a game object against its scene.

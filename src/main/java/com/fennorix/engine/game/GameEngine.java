@@ -38,19 +38,19 @@ import com.fennorix.engine.setup.DefaultEventDelegate;
 import com.fennorix.engine.setup.DefaultSceneDelegate;
 import com.fennorix.gui.widget.CommandListener;
 import com.fennorix.ui.Control;
-import com.fennorix.gui.widget.PaintListener;
+import com.fennorix.ui.PaintListener;
 import com.fennorix.gui.widget.PointerListener;
 import com.fennorix.gui.widget.StateData;
-import com.fennorix.gui.widget.Surface;
+import com.fennorix.ui.PaintContext;
 import com.fennorix.gui.widget.TipsListener;
-import com.fennorix.platform.charge.ChargeCallback;
+import com.fennorix.platform.purchase.PurchaseListener;
 import com.fennorix.platform.common.Disposable;
-import com.fennorix.platform.device.Graphics;
-import com.fennorix.platform.device.RecordStore;
+import com.fennorix.platform.graphics.Graphics;
+import com.fennorix.platform.storage.RecordStore;
 import com.fennorix.platform.entry.Application;
 import com.fennorix.platform.entry.FrameHelper;
-import com.fennorix.platform.entry.MessageCallback;
-import com.fennorix.platform.network.NetworkCallback;
+import com.fennorix.platform.entry.ResultCallback;
+import com.fennorix.platform.network.ResponseCallback;
 
 import java.io.File;
 import java.util.HashMap;
@@ -98,7 +98,7 @@ public class GameEngine implements Disposable {
 	private int frameInterval;
 	private long lastFrameTime;
 	GameLoadHandler gameLoadHandler;
-	private ChargeCallback chargeCallback;
+	private PurchaseListener chargeCallback;
 	private UpdateUIHandler updateUIHandler;
 	private byte gameLoadType;
 	private FrameHelper frameHelper;
@@ -329,7 +329,7 @@ public class GameEngine implements Disposable {
 		// Loads the super system variates stored under ssvRecordId, which is 0 unless changed,
 		// before the start statistic is sent.
 		sceneAddin.getArchiver().load(ssvRecordId, ".ssv");
-		userDataAddin.sendEvent("start", "1",
+		userDataAddin.sendTag("start", "1",
 				new StartStatisticsCallback(this));
 	}
 	/**
@@ -646,7 +646,7 @@ public class GameEngine implements Disposable {
 	/**
 	 * 更新当前状态（状态切换后继续更新新状态）并绘制
 	 */
-	public void gamePaint(Object owner, Surface surface) {
+	public void gamePaint(Object owner, PaintContext surface) {
 		Graphics graphics = surface.getGraphics();
 		ValueDecoder.tick();
 		// The current state is updated unless paused. If that update switched state, each new
@@ -733,8 +733,8 @@ public class GameEngine implements Disposable {
 	}
 
 	public void getJSONArray(String key, String callbackName) {
-		MessageCallback callback = handlerCache.getEntry(callbackName);
-		userDataAddin.requestJSONArray(key, callback);
+		ResultCallback callback = handlerCache.getEntry(callbackName);
+		userDataAddin.requestProtocol(key, callback);
 	}
 
 	public String getPlayerName() {
@@ -742,7 +742,7 @@ public class GameEngine implements Disposable {
 	}
 
 	public String getPlayerUUID() {
-		return userDataAddin.getPlayerUUID();
+		return userDataAddin.getUuid();
 	}
 
 	public Actor getSceneActor(int index) {
@@ -827,7 +827,7 @@ public class GameEngine implements Disposable {
 	public void setGameArchiveRecordID(short recordId) {
 		gameArchiveRecordId = recordId;
 		// Changing the archive id resets the player record.
-		userDataAddin.getPlayerRecord().reset();
+		userDataAddin.getPlayerData().initialize();
 	}
 
 	public void setGameForm(Form form) {
@@ -909,7 +909,7 @@ public class GameEngine implements Disposable {
 	}
 
 	public void showMessageBox(String title, String message, String callbackName) {
-		MessageCallback callback = handlerCache.getEntry(callbackName);
+		ResultCallback callback = handlerCache.getEntry(callbackName);
 		application.showMessageBox(message, title, callback);
 	}
 
@@ -940,7 +940,7 @@ public class GameEngine implements Disposable {
 	}
 
 	public void statisticalData(String key, String value) {
-		userDataAddin.sendEvent(key, value, null);
+		userDataAddin.sendTag(key, value, null);
 	}
 
 	public void switchGameLoad(int sceneIndex, short x, short y, byte direction) {
@@ -962,17 +962,17 @@ public class GameEngine implements Disposable {
 	}
 
 	public void uploadData(HashMap map, String callbackName) {
-		NetworkCallback callback = handlerCache.getCallback(callbackName);
-		userDataAddin.uploadData(map, callback);
+		ResponseCallback callback = handlerCache.getCallback(callbackName);
+		userDataAddin.sendData(map, callback);
 	}
 
 	public void uploadRankingData(String rankingId, String value, String callbackName) {
-		NetworkCallback callback = handlerCache.getCallback(callbackName);
-		userDataAddin.uploadRankingData(rankingId, value, callback);
+		ResponseCallback callback = handlerCache.getCallback(callbackName);
+		userDataAddin.sendScore(rankingId, value, callback);
 	}
 
 	public void viewRankingData(String rankingId) {
-		userDataAddin.viewRankingData(rankingId);
+		userDataAddin.showScoreboard(rankingId);
 	}
 
 	/**

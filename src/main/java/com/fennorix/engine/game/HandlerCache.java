@@ -4,8 +4,8 @@ import com.fennorix.engine.addin.script.ScriptAddin;
 import com.fennorix.engine.addin.script.handler.ScriptMessageCallback;
 import com.fennorix.engine.addin.script.handler.ScriptUploadCallback;
 import com.fennorix.platform.common.Disposable;
-import com.fennorix.platform.entry.MessageCallback;
-import com.fennorix.platform.network.NetworkCallback;
+import com.fennorix.platform.entry.ResultCallback;
+import com.fennorix.platform.network.ResponseCallback;
 
 import java.util.HashMap;
 
@@ -36,10 +36,10 @@ public final class HandlerCache implements Disposable {
 		this.entryHandlers = new HashMap();
 	}
 
-	public final MessageCallback getEntry(String methodName) {
+	public final ResultCallback getEntry(String methodName) {
 		// Returns the cached callback for methodName, or otherwise a new script callback for it,
 		// so the result is never null.
-		MessageCallback handler = (MessageCallback) entryHandlers.get(methodName);
+		ResultCallback handler = (ResultCallback) entryHandlers.get(methodName);
 
 		if (handler == null) {
 			handler = new ScriptMessageCallback(engine, methodName);
@@ -48,9 +48,9 @@ public final class HandlerCache implements Disposable {
 		return handler;
 	}
 
-	public final NetworkCallback getCallback(String methodName) {
+	public final ResponseCallback getCallback(String methodName) {
 		// Same lookup for network callbacks, falling back to a ScriptUploadCallback.
-		NetworkCallback handler = (NetworkCallback) paymentHandlers.get(methodName);
+		ResponseCallback handler = (ResponseCallback) paymentHandlers.get(methodName);
 
 		if (handler == null) {
 			handler = new ScriptUploadCallback(engine, methodName);

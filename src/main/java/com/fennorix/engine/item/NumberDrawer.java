@@ -214,13 +214,13 @@ public final class NumberDrawer implements Disposable
             drawY = this.currentY;
         }
         NumberDrawer.pieceCount = 0;
-        // Draws right to left: the suffix at startY first, then digits from least to most
+        // Draws right to left: the suffix first, then digits from least to most
         // significant. Sprite index d shows digit d. For 1234, j=3 gives 1234%10=4 and j=0 gives
         // 1234/1000=1. The leading digit needs no %10.
         if (flipped) {
             if (sprites.length > 11) {
                 final ImageSet suffix = sprites[sprites.length - 1].getFrames()[this.digitFrames[0]];
-                suffix.draw(graphics, drawX, this.startY, true, scaleX, scaleY);
+                suffix.draw(graphics, drawX, drawY, true, scaleX, scaleY);
                 drawX -= suffix.getWidth();
             }
             for (int j = digitCount - 1; j >= 0; --j) {

@@ -1,6 +1,6 @@
 package com.fennorix.engine.item;
 
-import com.fennorix.engine.world.scene.actor.Actor;
+import com.fennorix.engine.addin.scene.actor.Actor;
 import com.fennorix.engine.world.sprite.ImageSet;
 import com.fennorix.engine.world.sprite.Painter;
 import com.fennorix.engine.world.sprite.RenderContext;
@@ -68,10 +68,9 @@ public final class SpriteFrame implements DataEntry
     }
 
     public final void drawNormal(final Graphics graphics, final Painter painter, final int x, final int y) {
-        // Sprites are resolved lazily, and an index of -1 means there is no image. frameSheet is
-        // only assigned in getFrameSheet, so that method must have run before any draw here.
+        // Sprites are resolved lazily, and an index of -1 means there is no image.
         if (this.normalImage == null && this.normalIndex != -1) {
-            this.normalImage = this.frameSheet.getSprites()[this.normalIndex];
+            this.normalImage = this.getFrameSheet().getSprites()[this.normalIndex];
         }
         this.normalImage = this.normalImage;
         if (this.normalImage != null) {
@@ -82,7 +81,7 @@ public final class SpriteFrame implements DataEntry
 
     public final void drawPressed(final Graphics graphics, final Painter painter, final int x, final int y, final int scaleNum, final int scaleDen) {
         if (this.pressedImage == null && this.pressedIndex != -1) {
-            this.pressedImage = this.frameSheet.getSprites()[this.pressedIndex];
+            this.pressedImage = this.getFrameSheet().getSprites()[this.pressedIndex];
         }
         this.pressedImage = this.pressedImage;
         if (this.pressedImage != null) {
@@ -99,7 +98,7 @@ public final class SpriteFrame implements DataEntry
         final int scaleNum = actor.gaugeValues[0];
         final int scaleDen = actor.gaugeValues[1];
         final int dstX = actor.attributes[7] - x - (this.width >> 1);
-        final int dstY = actor.attributes[8] - y - this.offsetX;
+        final int dstY = actor.attributes[8] - y - this.offsetY;
         final int dstWidth = scaleNum * this.width / scaleDen;
         graphics.setColor(this.imageId);
         graphics.fillRect(dstX, dstY, dstWidth, this.height);
@@ -146,7 +145,7 @@ public final class SpriteFrame implements DataEntry
 
     public final void drawDisabled(final Graphics graphics, final Painter painter, final int x, final int y, final int scaleNum, final int scaleDen) {
         if (this.disabledImage == null && this.disabledIndex != -1) {
-            this.disabledImage = this.frameSheet.getSprites()[this.disabledIndex];
+            this.disabledImage = this.getFrameSheet().getSprites()[this.disabledIndex];
         }
         this.disabledImage = this.disabledImage;
         if (this.disabledImage != null) {

@@ -38,7 +38,7 @@ public final class PlayerData implements Disposable {
         if (init) {
             // Example: device id "abc" and record 3 give "abc_3". When init is false, uuid keeps
             // whatever value it had.
-            uuid = Application.getDeviceId() + "_" + game.getGameArchiveRecordID();
+            uuid = Application.getAndroidId() + "_" + game.getGameArchiveRecordID();
         }
     }
 

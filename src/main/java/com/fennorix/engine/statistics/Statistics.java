@@ -1,6 +1,6 @@
 package com.fennorix.engine.statistics;
 
-import com.fennorix.engine.core.Addin;
+import com.fennorix.engine.addin.Addin;
 import com.fennorix.engine.game.GameEngine;
 import com.fennorix.engine.game.TextResources;
 import com.fennorix.platform.entry.Application;
@@ -235,7 +235,7 @@ public class Statistics extends Addin {
 	}
 
 	@Override
-	public final void dispose() {
+	public final void destroy() {
 		// This needs initialize() to have created playerData.
 		playerData.dispose();
 		playerData = null;

@@ -1,6 +1,7 @@
 package com.fennorix.app.addin.notification;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -110,7 +111,7 @@ public class NotificationService extends Service implements Runnable {
 				nintent.putExtras(bundle);
 				PendingIntent contentIntent = PendingIntent
 						.getActivity(this, 0, nintent,
-								PendingIntent.FLAG_UPDATE_CURRENT);
+								PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 				Resources resources = getBaseContext().getResources();
 				String pkgName = getBaseContext().getPackageName();
@@ -126,8 +127,11 @@ public class NotificationService extends Service implements Runnable {
 				 pkgName + "/"
 				 + resources.getIdentifier("alert", "raw", pkgName));
 
-				notification.setLatestEventInfo(this, notifyTitle,
-						notifyContent, contentIntent);
+				NotificationChannel channel = new NotificationChannel("notify", notifyTitle, NotificationManager.IMPORTANCE_DEFAULT);
+				channel.setSound(notification.sound, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+				this.notificationManager.createNotificationChannel(channel);
+				notification = Notification.Builder.recoverBuilder(this, notification).setChannelId("notify")
+						.setContentTitle(notifyTitle).setContentText(notifyContent).setContentIntent(contentIntent).build();
 				// 发送该通知
 				this.notificationManager.notify(77, notification);
 

@@ -3,9 +3,9 @@ package com.fennorix.app.addin.update;
 import android.content.Intent;
 
 import com.fennorix.app.addin.browser.DownloadService;
-import com.fennorix.platform.entry.DialogCallback;
+import com.fennorix.platform.entry.ResultCallback;
 
-final class DownloadLauncher implements DialogCallback {
+final class DownloadLauncher implements ResultCallback {
 	final VersionUpdater owner;
 	private final String[] urlParts;
 

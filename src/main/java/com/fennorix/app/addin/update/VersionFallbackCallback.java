@@ -3,8 +3,8 @@ package com.fennorix.app.addin.update;
 import android.content.pm.PackageInfo;
 
 import com.fennorix.platform.crypto.StringDecoder;
-import com.fennorix.platform.net.HttpRequester;
-import com.fennorix.platform.net.ResponseCallback;
+import com.fennorix.platform.network.NetworkClient;
+import com.fennorix.platform.network.ResponseCallback;
 
 import java.util.HashMap;
 
@@ -27,6 +27,6 @@ final class VersionFallbackCallback implements ResponseCallback
       HashMap<String, String> params = new HashMap<String, String>();
       params.put("packageName", this.packageInfo.packageName);
       params.put("versionCode", String.valueOf(this.packageInfo.versionCode));
-      HttpRequester.request(versionServerUrl, params, new VersionResultCallback(owner.owner, null));
+      NetworkClient.send(versionServerUrl, params, new VersionResultCallback(owner.owner, null));
    }
 }

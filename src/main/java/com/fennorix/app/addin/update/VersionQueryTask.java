@@ -4,7 +4,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.fennorix.platform.crypto.StringDecoder;
-import com.fennorix.platform.net.HttpRequester;
+import com.fennorix.platform.network.NetworkClient;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ final class VersionQueryTask implements Runnable
          HashMap<String, String> params = new HashMap<String, String>();
          params.put("packageName", packageInfo.packageName);
          params.put("versionCode", String.valueOf(packageInfo.versionCode));
-         HttpRequester.request(
+         NetworkClient.send(
             versionServerUrl, params, new VersionResultCallback(owner, 
                new VersionFallbackCallback(this, packageInfo)));
       }

@@ -1,6 +1,6 @@
 package com.fennorix.app.addin.update;
 
-import com.fennorix.platform.net.ResponseCallback;
+import com.fennorix.platform.network.ResponseCallback;
 
 final class VersionResultCallback implements ResponseCallback
 {

@@ -1,22 +1,22 @@
 package com.fennorix.engine.ui.control;
 
-import com.fennorix.common.Handler;
-import com.fennorix.common.geom.Rectangle;
-import com.fennorix.engine.game.Frame;
-import com.fennorix.engine.game.ImageSet;
-import com.fennorix.engine.game.Painter;
-import com.fennorix.engine.game.RenderContext;
-import com.fennorix.engine.game.Sprite;
-import com.fennorix.engine.game.SpriteSheet;
+import com.fennorix.ui.Handler;
+import com.fennorix.ui.drawing.geometry.Rectangle;
+import com.fennorix.engine.world.sprite.Frame;
+import com.fennorix.engine.world.sprite.ImageSet;
+import com.fennorix.engine.world.sprite.Painter;
+import com.fennorix.engine.world.sprite.RenderContext;
+import com.fennorix.engine.world.sprite.Sprite;
+import com.fennorix.engine.world.sprite.SpriteSheet;
 import com.fennorix.engine.game.TextResources;
-import com.fennorix.engine.util.ValueDecoder;
+import com.fennorix.engine.input.ValueDecoder;
 import com.fennorix.platform.graphics.Graphics;
 import com.fennorix.ui.ChildListener;
 import com.fennorix.ui.Control;
 import com.fennorix.ui.EventHandler;
 import com.fennorix.ui.InputListener;
-import com.fennorix.ui.Listener;
-import com.fennorix.ui.PaintEvent;
+import com.fennorix.ui.StateListener;
+import com.fennorix.ui.PaintContext;
 import com.fennorix.ui.PaintListener;
 import com.fennorix.ui.Touch;
 import com.fennorix.ui.UpdateListener;
@@ -61,7 +61,7 @@ public class BoundControl extends Control
         initialize();
     }
 	//--------------------------------------------
-	private Listener loadImage(Object sender, String methodName) {
+	private StateListener loadImage(Object sender, String methodName) {
         // The cache key is the method name only. A name already cached returns the existing
         // handler, and sender is ignored. Reusing a name for a different listener kind returns the
         // cached object, and the cast fails unless it implements both types.
@@ -72,7 +72,7 @@ public class BoundControl extends Control
             handlers.put(methodName, handler);
         }
         // Return the handler
-        return (Listener) handler;
+        return (StateListener) handler;
     }
 	
 	//--------------------------------------------
@@ -92,7 +92,7 @@ public class BoundControl extends Control
 			Sprite sprite,
 			int state)
 	{
-        ImageSet imageSet = painter.getCurrentImage(sprite);
+        ImageSet imageSet = painter.getCurrentFrame(sprite);
         int textureSlot = imageSet.getTextureSlot();
         painter.setSprite(sprite, null);
 
@@ -172,14 +172,14 @@ public class BoundControl extends Control
         hoverPainter = new Painter(renderContext);
     }
 	//--------------------------------------------
-	private Listener loadPicture(String methodName) {
+	private StateListener loadPicture(String methodName) {
         Handler handler = (Handler) (handlers.get(methodName));
         if (handler == null) {
             handler = factory.createListener(methodName);
             handlers.put(methodName, handler);
         }
         // Return the handler
-        return (Listener) handler;
+        return (StateListener) handler;
     }
 	//--------------------------------------------
 	private InputListener removeAnimation(String methodName) {
@@ -188,10 +188,10 @@ public class BoundControl extends Control
     }
 	
 	//--------------------------------------------
-	private Listener removeImage(String methodName)
+	private StateListener removeImage(String methodName)
 	{
         Handler handler = (Handler) (handlers.remove(methodName));
-        return (Listener) handler;
+        return (StateListener) handler;
     }	
 	
 	//--------------------------------------------
@@ -209,7 +209,7 @@ public class BoundControl extends Control
     //--------------------------------------------
 	public void anchorChildren() {
         // Get the bind id of the control.
-        int bindId = getBindId();
+        int bindId = bindId();
         // Get the extra id of the control.
         int extraId = getExtraId();
         // -1 marks an unset id. One LayoutPass serves all attached listeners. Each call attaches
@@ -324,7 +324,7 @@ public class BoundControl extends Control
 					break;
 	
 				// A Sprite in state 2 keeps advancing but never leaves state 2 by itself. Only
-				// refreshState, setChecked or setEnabled move it on.
+				// onRefreshed, setChecked or setEnabled move it on.
 				case 2:
 						if (image != null && image instanceof Sprite) {
 							normalPainter.advance();	
@@ -361,7 +361,7 @@ public class BoundControl extends Control
     }
 
 	public void addControlAdded(String methodName) {
-    	addChildAddedListener(loadAction(methodName));
+    	addChildListener(loadAction(methodName));
     }
 	
 	public void addControlRemoved(String methodName) {
@@ -570,7 +570,7 @@ public class BoundControl extends Control
 	public void removeControlAdded(String methodName) {
 		ChildListener listener = removeAction(methodName);
 		if (listener != null) {
-			removeChildAddedListener(listener);
+			removeChildListener(listener);
 		}
 	}
 
@@ -679,7 +679,7 @@ public class BoundControl extends Control
 	}
 
 	public void removePathMove() {
-		stopAnimation();
+		cancelAnimation();
 	}
 
 	public void removeResize(String methodName) {
@@ -699,7 +699,7 @@ public class BoundControl extends Control
 	public void removeTimer(String methodName) {
 		EventHandler handler = removeEvent(methodName);
 		if (handler != null) {
-			removeTimerHandler(handler);
+			removeClickHandler(handler);
 		}
 	}
 
@@ -783,7 +783,7 @@ public class BoundControl extends Control
     }
 	
     @Override
-    protected final void firePaint(PaintEvent event) {
+    protected final void firePaint(PaintContext event) {
     	super.firePaint(event);
     	// paintSelf draws text only when not opaque. When opaque, the text is drawn here instead,
     	// after super.firePaint returns.
@@ -806,7 +806,7 @@ public class BoundControl extends Control
 	//--------------------------------------------
 
 	@Override
-	protected final void paintSelf(PaintEvent event) {
+	protected final void paintSelf(PaintContext event) {
 		Graphics graphics = event.getGraphics();
 		
 		paintBackground(graphics);
@@ -848,13 +848,13 @@ public class BoundControl extends Control
 	}
 
 	@Override
-	protected final boolean dragTo(Touch point,
+	protected final boolean draggingTouch(Touch point,
 			int button,
 			int worldX,
 			int worldY,
 			Hashtable mouseTable) 
 	{
-		boolean moved = super.dragTo(point, button, worldX, worldY, mouseTable);
+		boolean moved = super.draggingTouch(point, button, worldX, worldY, mouseTable);
 		
 		return moved;
 	}
@@ -1045,7 +1045,7 @@ public class BoundControl extends Control
 	//--------------------------------------------
 	// Returns to the checked or normal state while enabled.
 	@Override
-	protected final void refreshState() {
+	protected final void onRefreshed() {
 		// A disabled control keeps state 4.
 		if (isEnabled()) {
 			if (isChecked()) {

@@ -8,7 +8,7 @@ import com.fennorix.app.addin.purchase.PurchaseAddin;
 import com.fennorix.app.addin.purchase.PurchaseRequest;
 import com.fennorix.app.entry.Entry;
 import com.fennorix.platform.purchase.PurchaseListener;
-import com.fennorix.platform.resource.ResourceLoader;
+import com.fennorix.platform.storage.ResourceLoader;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class SmsPurchaseAddin extends PurchaseAddin implements OnSMSPurchaseList
 		this.smsPurchase = SMSPurchase.getInstance();
 		try
 		{
-			InputStream stream = ResourceLoader.openStream("configs/", "mmbillings.config.xml");
+			InputStream stream = ResourceLoader.openFile("configs/", "mmbillings.config.xml");
 			this.configProps.load(stream);
 			stream.close();
 			String APPID = this.configProps.getProperty("APPID");

@@ -1,0 +1,7 @@
+package com.fennorix.engine.core.script;
+
+/**
+ * What actions and conditions run against.
+ */
+public interface ActionContext {
+}

@@ -1,0 +1,15 @@
+package com.fennorix.engine.game;
+
+/**
+ * Holds the one game engine.
+ */
+public final class TextResources {
+	private static GameEngine instance;
+
+	public static synchronized GameEngine getInstance() {
+		if (instance == null) {
+			instance = new GameEngine();
+		}
+		return instance;
+	}
+}

@@ -1,0 +1,5 @@
+package com.fennorix.platform.common;
+
+public interface Disposable {
+	void destroy();
+}

@@ -1,0 +1,5 @@
+package com.fennorix.platform.entry;
+
+public interface ResultCallback {
+	void onResult(Object result);
+}

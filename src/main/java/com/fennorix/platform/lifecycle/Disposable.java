@@ -1,0 +1,5 @@
+package com.fennorix.platform.lifecycle;
+
+public interface Disposable {
+	void dispose();
+}

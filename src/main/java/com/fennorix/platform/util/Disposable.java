@@ -1,0 +1,5 @@
+package com.fennorix.platform.util;
+
+public interface Disposable {
+	void release();
+}

@@ -1,0 +1,34 @@
+package com.fennorix.ui;
+
+/**
+ * Counts a timer's time on each paint of its control and fires the click event each timeout.
+ */
+public class TimerTask implements PaintListener {
+    private Control control;
+    private TimerEntry entry;
+    private int timeout;
+    private long last;
+
+    public TimerTask(Control control, TimerEntry entry, int timeout, Handler handler) {
+        this.control = control;
+        this.entry = entry;
+        this.timeout = timeout;
+    }
+
+    public void handle(Object sender, Event event) {
+        // A task replaced by a later addTimer2 call leaves.
+        if (entry.task != this) {
+            control.removePaintListener(this);
+            return;
+        }
+        long now = System.currentTimeMillis();
+        if (last != 0) {
+            entry.elapsed += now - last;
+        }
+        last = now;
+        if (entry.elapsed >= timeout) {
+            entry.elapsed = 0;
+            control.fireClick(Event.EMPTY);
+        }
+    }
+}
