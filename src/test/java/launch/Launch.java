@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,8 +25,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The host's part of a start: Robolectric stands for the device. Builds the activity named by
- * -Dactivity, lets it run -Dmillis of device time, then prints the views on its screen and saves a
- * picture of it as target/NAME.png.
+ * -Dactivity, lets it run -Dmillis of device time, gives it the user's tap (-Dtouch=x,y on the screen)
+ * or key (-Dkey=KEYCODE) if asked, then prints the views on its screen, any screen it started, and saves
+ * a picture of it as target/NAME.png.
  * Run: mvn -q test -Dtest=Launch -Dactivity=com.game.GameActivity
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +41,21 @@ public class Launch {
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        System.out.println("== " + type.getName() + " shows:");
         View decor = activity.getWindow().getDecorView();
+        if (System.getProperty("touch") != null) {
+            String[] at = System.getProperty("touch").split(",");
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                decor.dispatchTouchEvent(MotionEvent.obtain(now, now, action, Float.parseFloat(at[0]), Float.parseFloat(at[1]), 0));
+            }
+        }
+        if (System.getProperty("key") != null) {
+            int code = Integer.parseInt(System.getProperty("key"));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        System.out.println("== " + type.getName() + " shows:");
         print(decor.findViewById(android.R.id.content), "");
         Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(shot));
@@ -46,6 +64,10 @@ public class Launch {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== picture: " + file);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next != null) {
+            System.out.println("== it started: " + next.getComponent().getClassName());
+        }
     }
 
     private static void print(View view, String indent) {
