@@ -72,6 +72,12 @@ public class GameActivity extends Application {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		TextResources.destroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		engine.exitGameMessageBox();
 	}

@@ -12,4 +12,12 @@ public final class TextResources {
 		}
 		return instance;
 	}
+
+	/**
+	 * Destroys the engine; the next getInstance makes a new one.
+	 */
+	public static synchronized void destroy() {
+		instance.destroy();
+		instance = null;
+	}
 }

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,12 +45,14 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameEngineTest {
 	private final ArrayList<Object> calls = new ArrayList<>();
+	private ActivityController<GameActivity> controller;
 	private GameActivity activity;
 	private GameEngine engine;
 
 	@Before
 	public void start() throws Exception {
-		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+		controller = Robolectric.buildActivity(GameActivity.class).setup();
+		activity = controller.get();
 		engine = TextResources.getInstance();
 		// the main script loads scene 0 on a thread; it is done once the player stands in it
 		for (int i = 0; i < 500 && Scene.getPlayer().getScene() != engine.getSceneAddin().getCurrentScene(); i++) {
@@ -69,6 +72,13 @@ public class GameEngineTest {
 	private void click(AlertDialog dialog) {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
+	}
+
+	@Test(expected = NullPointerException.class)
+	public void closingTheGameDestroysItsEngine() {
+		controller.pause().stop().destroy();
+		assertTrue(TextResources.getInstance() != engine);
+		engine.getAddin(0);
 	}
 
 	@Test
