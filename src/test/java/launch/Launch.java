@@ -66,7 +66,7 @@ public class Launch {
         System.out.println("== picture: " + file);
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next != null) {
-            System.out.println("== it started: " + next.getComponent().getClassName());
+            System.out.println("== it started: " + (next.getComponent() == null ? next.getAction() : next.getComponent().getClassName()));
         }
     }
 

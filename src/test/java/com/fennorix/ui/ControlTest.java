@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fennorix.engine.ui.control.ControlFactory;
+import com.fennorix.platform.graphics.RecordingGraphics;
 import com.fennorix.ui.drawing.geometry.Rectangle;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,7 +16,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ControlTest {
     private final List<String> events = new ArrayList<>();
-    private final RecordingGraphics g = new RecordingGraphics();
+    private final RecordingGraphics g = new RecordingGraphics() {
+        @Override public void drawString(String s, int x, int y, int anchor, int border, int fore) {
+            calls.add("text " + s + " " + x + "," + y + " " + anchor);
+        }
+
+        @Override public void drawStringInRect(String s, int x, int y, int w, int h) {
+            calls.add("rect " + s + " " + x + "," + y);
+        }
+    };
 
     private static Control control(int left, int top, int width, int height) {
         Control c = new Control(0, 0) {};
@@ -43,8 +52,8 @@ public class ControlTest {
         Control child = control(180, 20, 50, 40);
         root.addControl(child);
         paint(root);
-        assertEquals(Arrays.asList("clip 0,0,200,100@0,0", "fill 0,0,200,100@0,0",
-                "clip 0,0,20,40@180,20", "fill 0,0,50,40@180,20"), g.calls);
+        assertEquals(Arrays.asList("clip 0,0 200x100", "fill 0,0 200x100", "rect 0,0 200x100",
+                "clip 180,20 20x40", "fill 0,0 50x40", "rect 0,0 50x40"), g.calls);
     }
 
     @Test

@@ -12,12 +12,10 @@ import java.io.IOException;
  * One action of a GroupAction, run against the scene actor of the given id (the player for -1).
  */
 public final class SubAction {
-	private GroupAction owner;
 	private short target;
 	private Action action;
 
 	public SubAction(GroupAction owner) {
-		this.owner = owner;
 	}
 
 	/**

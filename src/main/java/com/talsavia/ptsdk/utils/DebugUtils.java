@@ -10,8 +10,8 @@ import android.widget.TextView;
  */
 public class DebugUtils {
 
-    private static boolean enabled;
-    private static String tag;
+    private static boolean enabled = true;
+    private static String tag = "DebugUtils";
 
     public static void initialize() {
         enabled = false;

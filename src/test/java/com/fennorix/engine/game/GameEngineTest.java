@@ -109,7 +109,8 @@ public class GameEngineTest {
 	public void callbacksByNameCallScriptFunctions() throws Exception {
 		script("function closed(r) { probe.add('closed ' + r); } function typed(t) { probe.add('typed ' + t); }"
 				+ " function updated(a, t, v) { probe.add('updated ' + t + ' ' + v); }"
-				+ " hs_main.setJsNotifyUpdateUIEventHandler('updated');");
+				+ " function sent(c, t) { probe.add('sent ' + c + ' ' + t); } function went(p) { probe.add('went ' + p); }"
+				+ " hs_main.setJsNotifyUpdateUIEventHandler('updated'); hs_main.setJsGameLoadEventHandler('loadStart', 'went', 'loadEnd');");
 		engine.showMessageBox("Title", "Hello", "closed");
 		click((AlertDialog) ShadowDialog.getLatestDialog());
 		engine.showInputDialog("Name", "Ann", "typed");
@@ -117,7 +118,9 @@ public class GameEngineTest {
 		((EditText) shadowOf(input).getView()).setText("Bob");
 		click(input);
 		engine.notifyUpdateUI(Scene.getPlayer(), (byte) 1, 3);
-		assertEquals("[closed 0, typed Bob, updated 1 3]", calls.toString());
+		engine.handlerCache.getCallback("sent").onResponse(1, "ok");
+		engine.gameLoadHandler.onLoadProgress(50);
+		assertEquals("[closed 0, typed Bob, updated 1 3, sent 1 ok, went 50]", calls.toString());
 	}
 
 	@Test
@@ -176,6 +179,10 @@ public class GameEngineTest {
 		engine.setDeviceSize(0, 1600);
 		engine.pressUi(200, 400, 0);
 		assertEquals("[100,200]", calls.toString());
+		engine.forwardPointerDragFloat(5, 5, 1.0F);
+		assertTrue(activity.getFrameHelper().isActive());
+		engine.gamePause();
+		assertFalse(activity.getFrameHelper().isActive());
 	}
 
 	@Test
@@ -219,6 +226,9 @@ public class GameEngineTest {
 	public void applicationServicesHandOnToAndroid() throws Exception {
 		engine.show("http://127.0.0.1/board");
 		assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+		engine.share();
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+		assertTrue(engine.soundEnableOnEntry());
 		assertTrue(engine.push());
 		assertEquals(NotificationService.class.getName(),
 				shadowOf(activity).getNextStartedService().getComponent().getClassName());

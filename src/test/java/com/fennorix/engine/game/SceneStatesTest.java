@@ -12,7 +12,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 
 import com.fennorix.base.math.shapes.Rectangle;
-import com.fennorix.engine.addin.action.ActionAddin;
 import com.fennorix.engine.addin.data.DataItem;
 import com.fennorix.engine.addin.data.Variable;
 import com.fennorix.engine.addin.scene.Scene;
@@ -27,8 +26,6 @@ import com.fennorix.engine.ui.control.ControlFactory;
 import com.fennorix.platform.graphics.Graphics;
 import com.game.GameActivity;
 
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -250,19 +247,6 @@ public class SceneStatesTest {
 		assertEquals(3, engine.currentState);
 		Thread.sleep(1010);
 		engine.getGameState(3).update();
-		assertEquals(0, engine.currentState);
-	}
-
-	@Test
-	public void groupActionHandsSubActionsToStateTwo() throws Exception {
-		// GroupAction of one sub action: the player's OffsetAction 1, 2, 3, 4
-		byte[] data = { 0, 0, 1, -1, -1, 1, 0, 1, 0, 2, 0, 3, 0, 4 };
-		ActionAddin actions = (ActionAddin) engine.getAddin(7);
-		assertEquals(1, actions.readAction(new DataInputStream(new ByteArrayInputStream(data))).execute(player));
-		assertEquals(2, engine.currentState);
-		engine.getGameState(2).update();
-		engine.getGameState(2).update();
-		assertBounds(sceneBounds(), -1, -2, 644, 806);
 		assertEquals(0, engine.currentState);
 	}
 

@@ -11,6 +11,7 @@ import com.fennorix.platform.network.ResponseCallback;
 import com.fennorix.platform.storage.RecordStore;
 import com.game.GameActivity;
 
+import java.io.StringReader;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -111,20 +112,22 @@ public class StatisticsTest {
     @Test
     public void dataScoreScoreboardAndProtocol() throws Exception {
         engine.setPlayerName("Ann");
+        engine.getScriptAddin().bind("answers", answers);
+        engine.getScriptAddin().run(new StringReader("function answer(a, b) { answers.add(String(b || a)); }"), "t");
         HashMap<String, String> data = new HashMap<>();
         data.put("level", "3");
-        stats.sendData(data, (code, text) -> answers.add(code));
+        engine.uploadData(data, "answer");
         Map<String, String> sent = received(1);
         assertEquals("3", sent.get("level"));
-        assertEquals("unknown", sent.get("ipLocation"));
-        stats.sendScore("best", "42", (code, text) -> answers.add(code));
+        assertEquals(stats.ipLocation, sent.get("ipLocation"));
+        engine.uploadRankingData("best", "42", "answer");
         assertEquals("42", received(2).get("score"));
         awaitAnswers(2);
-        assertEquals(List.of(1, 1), answers);
+        assertEquals(List.of("1", "1"), answers);
         engine.viewRankingData("best");
         String page = NetworkClient.fetch(shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(page, page.contains("<li>Ann 42</li>"));
-        stats.requestProtocol("best", answers::add);
+        engine.getJSONArray("best", "answer");
         awaitAnswers(3);
         String array = answers.get(2).toString();
         assertTrue(array, array.startsWith("[{") && array.contains("\"score\":\"42\"") && array.contains("\"playerName\":\"Ann\""));

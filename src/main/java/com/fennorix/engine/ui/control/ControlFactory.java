@@ -126,7 +126,7 @@ public class ControlFactory extends Addin {
 
     public void paint(Control control, Graphics g) {
         context.setGraphics(g);
-        context.setClip(0, 0, control.getWidth(), control.getHeight());
+        context.setClip(control.getLeft(), control.getTop(), control.getWidth(), control.getHeight());
         control.paintChildren(context);
     }
 

@@ -137,6 +137,7 @@ public class BoundControlTest {
         TipsManager.getInstance().showTips("Hi", 0, 10, 10, 100, 0, closed::add, 7);
         factory.paint(g);
         assertTrue(g.calls.toString().contains("text Hi"));
+        assertTrue(g.calls.contains("clip 10,10 100x32"));
         assertEquals("[7]", closed.toString());
         g.calls.clear();
         factory.paint(g);
