@@ -8,26 +8,8 @@ import com.fennorix.engine.addin.ui.TextLabel;
  * State 10: shows its dialog form, whose options the player picks, over the still scene while
  * entered.
  */
-public final class InteractiveDialogState extends GameState {
-	private Form form;
-
+public final class InteractiveDialogState extends FormState {
 	public void setForm(Form form, TextLabel label, ListBox options) {
 		this.form = form;
-	}
-
-	@Override
-	public void enter() {
-		form.showDialog();
-	}
-
-	@Override
-	public void exit() {
-		form.hide();
-	}
-
-	@Override
-	public void destroy() {
-		super.destroy();
-		form = null;
 	}
 }

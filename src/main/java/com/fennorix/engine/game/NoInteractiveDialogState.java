@@ -8,30 +8,12 @@ import com.fennorix.engine.addin.ui.TextLabel;
 /**
  * State 9: shows its dialog form (with or without choices) over the still scene while entered.
  */
-public final class NoInteractiveDialogState extends GameState {
-	private Form form;
-
+public final class NoInteractiveDialogState extends FormState {
 	public void setForm(Form form, ImageBox image, TextLabel label) {
 		this.form = form;
 	}
 
 	public void setFormWithChoices(Form form, ImageBox image, TextLabel label, TextLabel nameLabel, ListBox options) {
 		this.form = form;
-	}
-
-	@Override
-	public void enter() {
-		form.showDialog();
-	}
-
-	@Override
-	public void exit() {
-		form.hide();
-	}
-
-	@Override
-	public void destroy() {
-		super.destroy();
-		form = null;
 	}
 }
