@@ -31,6 +31,15 @@ public class Agent {
         lists.remove(key);
     }
 
+    boolean holds(Handler handler) {
+        for (Object list : lists.values()) {
+            if (((Vector) list).contains(handler)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     void fire(Object key, Object sender, Event event) {
         Vector list = (Vector) lists.get(key);
         if (list != null) {

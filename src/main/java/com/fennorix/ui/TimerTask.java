@@ -1,18 +1,21 @@
 package com.fennorix.ui;
 
 /**
- * Counts a timer's time on each paint of its control and fires the click event each timeout.
+ * Counts a timer's time on each paint of its control and runs its own handler each timeout, while the
+ * control still holds that handler.
  */
 public class TimerTask implements PaintListener {
     private Control control;
     private TimerEntry entry;
     private int timeout;
     private long last;
+    private Handler handler;
 
     public TimerTask(Control control, TimerEntry entry, int timeout, Handler handler) {
         this.control = control;
         this.entry = entry;
         this.timeout = timeout;
+        this.handler = handler;
     }
 
     public void handle(Object sender, Event event) {
@@ -28,7 +31,9 @@ public class TimerTask implements PaintListener {
         last = now;
         if (entry.elapsed >= timeout) {
             entry.elapsed = 0;
-            control.fireClick(Event.EMPTY);
+            if (control.getAgent().holds(handler)) {
+                handler.handle(control, Event.EMPTY);
+            }
         }
     }
 }

@@ -121,6 +121,19 @@ public class BoundControlTest {
     }
 
     @Test
+    public void timersRunOnlyTheirOwnHandlers() {
+        bind("fast");
+        bind("slow");
+        icon.addTimer(0, "fast");
+        icon.addTimer(60000, "slow");
+        paint();
+        paint();
+        icon.removeTimer("fast");
+        icon.removeTimer("slow");
+        assertEquals("[fast, fast]", calls.toString());
+    }
+
+    @Test
     public void pathMoveFollowsOffsetsThenCallsBack() {
         bind("moved");
         icon.addPathMove(0, 1, "moved");
