@@ -49,8 +49,13 @@ public final class RecordStore {
 		return file(id).exists();
 	}
 
-	public static void delete(int id) {
-		file(id).delete();
+	/**
+	 * Throws for an id that holds no record.
+	 */
+	public static void delete(int id) throws IOException {
+		if (!file(id).delete()) {
+			throw new IOException("No record " + id + suffix);
+		}
 	}
 
 	public static void close() {

@@ -232,11 +232,6 @@ public class GameEngineTest {
 		assertTrue(engine.push());
 		assertEquals(NotificationService.class.getName(),
 				shadowOf(activity).getNextStartedService().getComponent().getClassName());
-		activity.writeFile("7.rec", new byte[] { 1 });
-		assertTrue(engine.gameArchiveExist(7));
-		assertTrue(engine.deleteGameArchive(7));
-		assertFalse(engine.gameArchiveExist(7));
-		assertNull(activity.readFile("7.rec"));
 	}
 
 	@Test

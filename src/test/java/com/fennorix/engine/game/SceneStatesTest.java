@@ -176,6 +176,7 @@ public class SceneStatesTest {
 		assertEquals(1, engine.getGameLoadType());
 		assertTrue(engine.deleteGameArchive(3));
 		assertFalse(engine.gameArchiveExist(3));
+		assertFalse(engine.deleteGameArchive(3));
 	}
 
 	@Test
@@ -187,6 +188,7 @@ public class SceneStatesTest {
 		engine.setSuperSystemVariatesRecordID((short) 0);
 		assertEquals(4, var(3).getValue());
 		assertTrue(engine.deleteSuperSystemVariate(0));
+		assertFalse(engine.deleteSuperSystemVariate(0));
 		engine.setSuperSystemVariatesRecordID((short) 0);
 		assertEquals(0, var(3).getValue());
 	}

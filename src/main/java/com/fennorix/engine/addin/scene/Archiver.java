@@ -5,6 +5,7 @@ import com.fennorix.engine.addin.data.Variable;
 import com.fennorix.engine.addin.scene.actor.Actor;
 import com.fennorix.engine.game.GameEngine;
 import com.fennorix.engine.game.TextResources;
+import com.fennorix.platform.storage.RecordStore;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -12,7 +13,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 /**
- * Saves and loads archives as the application's files "{recordId}{suffix}". A ".ssv" file holds the
+ * Saves and loads archives as the RecordStore's records "{recordId}{suffix}". A ".ssv" record holds the
  * super system variates (scope 3 variables) as ints; any other holds short scene id, short x,
  * short y, byte direction of the player, then the other variables as ints.
  */
@@ -41,7 +42,8 @@ public final class Archiver {
 					out.writeInt(v.getValue());
 				}
 			}
-			engine.getApplication().writeFile(recordId + suffix, bytes.toByteArray());
+			RecordStore.open(suffix);
+			RecordStore.writeRecord(recordId, bytes.toByteArray(), bytes.size());
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -55,7 +57,8 @@ public final class Archiver {
 	public boolean load(int recordId, String suffix) {
 		try {
 			GameEngine engine = TextResources.getInstance();
-			byte[] data = engine.getApplication().readFile(recordId + suffix);
+			RecordStore.open(suffix);
+			byte[] data = RecordStore.readRecord(recordId);
 			if (data == null) {
 				return false;
 			}
