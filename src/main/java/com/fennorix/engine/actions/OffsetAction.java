@@ -28,11 +28,11 @@ public class OffsetAction extends Action {
 		// The context must be a GameObject, or the cast throws.
 		Rectangle rect = ((GameObject) context).getScene().getSprite().getBounds();
 		// Grows the bounds in place, so each run widens them again. Example: offsets 2, 1, 3, 4
-		// move left by -2, top by -1, right by +5 and bottom by +5.
+		// move left by -2, top by -1, right by +3 and bottom by +4.
 		rect.left -= left;
 		rect.top -= top;
-		rect.right += left + right;
-		rect.bottom += top + bottom;
+		rect.right += right;
+		rect.bottom += bottom;
 		return 0;
 	}
 

@@ -347,6 +347,6 @@ public final class NumberDrawer implements Disposable
     
     static {
         digitLimits = new int[] { 9, 99, 999, 9999, 99999, 999999, 9999999, 99999999, 999999999, Integer.MAX_VALUE };
-        NumberDrawer.pieceBuffer = new ImageSet[9];
+        NumberDrawer.pieceBuffer = new ImageSet[11];
     }
 }

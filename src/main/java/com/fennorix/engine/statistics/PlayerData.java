@@ -59,8 +59,11 @@ public final class PlayerData implements Disposable {
             // 如果存档可打开且记录足够，则优先读取存档
             final Object archive = RecordStore.open(".player");
             // The record store is tried first, and only when it holds at least recordID records.
-            if ((archive != null) && (RecordStore.getRecordCount() >= recordID)) {
-                buffer = RecordStore.readRecord(recordID);
+            try {
+                if ((archive != null) && (RecordStore.getRecordCount() >= recordID)) {
+                    buffer = RecordStore.readRecord(recordID);
+                }
+            } finally {
                 RecordStore.close();
             }
             if (buffer == null) {
@@ -84,8 +87,8 @@ public final class PlayerData implements Disposable {
             result = true;
         } catch (final Exception e) {
             e.printStackTrace();
-            // A failed read clears the name but does not build a new uuid.
-            initDefaults(false);
+            // A failed read falls back to the defaults, as a missing record does.
+            initDefaults(true);
         }
         return result;
     }
@@ -109,8 +112,11 @@ public final class PlayerData implements Disposable {
             RecordStore.open(".player");
             // The same bytes go to the record store and to the file, so either one can restore the
             // player.
-            RecordStore.writeRecord(recordID, buffer, buffer.length);
-            RecordStore.close();
+            try {
+                RecordStore.writeRecord(recordID, buffer, buffer.length);
+            } finally {
+                RecordStore.close();
+            }
             // Terminate
             dataOutput.close();
             byteStream.close();

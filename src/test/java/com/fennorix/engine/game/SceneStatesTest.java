@@ -219,7 +219,7 @@ public class SceneStatesTest {
 		engine.switchState(0);
 		engine.getGameState(0).update();
 		// actor 1's event: an OffsetAction of 8 on each side
-		assertBounds(sceneBounds(), -8, -8, 656, 816);
+		assertBounds(sceneBounds(), -8, -8, 648, 808);
 		engine.getGameState(0).paint(g);
 		assertEquals(0xff205020, bitmap.getPixel(400, 5));
 		// actor 2's event runs in state 6: a GroupAction whose sub action moves the right side by 16
@@ -229,14 +229,14 @@ public class SceneStatesTest {
 		engine.getGameState(6).update();
 		assertEquals(2, engine.currentState);
 		engine.getGameState(2).update();
-		assertBounds(sceneBounds(), -8, -8, 672, 816);
+		assertBounds(sceneBounds(), -8, -8, 664, 808);
 		engine.getGameState(2).update();
 		assertEquals(0, engine.currentState);
 		// the script moves the player in state 4 and the camera follows
 		standAt(600, 400);
 		engine.switchState(4);
 		engine.getGameState(4).update();
-		assertEquals(672 - 480, engine.getSceneAddin().getCurrentScene().getCamera().x);
+		assertEquals(664 - 480, engine.getSceneAddin().getCurrentScene().getCamera().x);
 	}
 
 	@Test

@@ -38,6 +38,11 @@ public class NumberDrawerTest {
 		assertEquals("region 8,12 8x12 at 100,50", g.calls.get(4));
 		drawer.draw(g, 100, 50, 0, false, 1f, 1f);
 		assertTrue(drawer.isFinished());
+		g.calls.clear();
+		NumberDrawer wide = new NumberDrawer();
+		wide.setBaseValue(1234567890, (short) 3);
+		wide.draw(g, 100, 50, 0, false, 1f, 1f);
+		assertEquals(11, g.calls.size());
 	}
 
 	@Test

@@ -149,5 +149,9 @@ public class StatisticsTest {
         assertEquals(Application.getAndroidId() + "_2", engine.getPlayerUUID());
         engine.setGameArchiveRecordID((short) 0);
         assertEquals("Ann", engine.getPlayerName());
+        RecordStore.open(".player");
+        RecordStore.writeRecord(0, new byte[] {0, 9}, 2);
+        Robolectric.buildActivity(GameActivity.class).setup();
+        assertEquals(uuid, TextResources.getInstance().getPlayerUUID());
     }
 }
