@@ -515,6 +515,9 @@ public class Control extends Widget implements Cloneable{
         frame = 0;
         Animation sprite = library.getAnimations((short) animeIndex)[actionIndex];
         if (sprite != null){
+            if (animation != null){
+                removePaintListener(animation);
+            }
             animation = new AnimationPlayer(this, sprite, stateHandler);
             addPaintListener(animation);
         }
@@ -770,8 +773,8 @@ public class Control extends Widget implements Cloneable{
 		Adds a timer for the handler; a negative timeout is ignored.
 	 */
     public final void addTimer2(int timeout, Handler stateHandler){
-        // One entry exists per handler. Calling again with the same handler resets elapsed to 0,
-        // adds the handler under the click key again and creates a new task.
+        // One entry exists per handler. Calling again with the same handler resets elapsed to 0
+        // and creates a new task; the agent keeps the handler once, and the old task leaves.
         if (timeout >= 0){
         	if (timers==null){
 				timers = new HashMap();
@@ -844,7 +847,7 @@ public class Control extends Widget implements Cloneable{
         }
         // The clip comes from the parent's context, in the parent's coordinates. Subtracting left
         // or top turns it into this control's coordinates. With clip x=10, width=50 and left=30,
-        // clipLeft is 0 and clipWidth is 10+50-30=30, so only local 0..30 is drawn.
+        // clipLeft is 0 and clipWidth is 10+50-30-0=30, so only local 0..30 is drawn.
         int clipLeft;
         int clipWidth;
         if (clipRect.x > 0) {
@@ -852,10 +855,10 @@ public class Control extends Widget implements Cloneable{
             if (clipLeft < 0) {
                 clipLeft = 0;
             }
-            clipWidth = clipRect.x + clipRect.width - curX;
+            clipWidth = clipRect.x + clipRect.width - curX - clipLeft;
             if (clipWidth < 0) {
                 clipWidth = 0;
-            } else if (clipWidth > width) {
+            } else if (clipLeft + clipWidth > width) {
                 clipWidth = width - clipLeft;
                 if (clipWidth < 0) {
                     clipWidth = 0;
@@ -872,10 +875,10 @@ public class Control extends Widget implements Cloneable{
             if (clipTop < 0) {
                 clipTop = 0;
             }
-            clipHeight = clipRect.y + clipRect.height - curY;
+            clipHeight = clipRect.y + clipRect.height - curY - clipTop;
             if (clipHeight < 0) {
                 clipHeight = 0;
-            } else if (clipHeight > height) {
+            } else if (clipTop + clipHeight > height) {
                 clipHeight = height - clipTop;
                 if (clipHeight < 0) {
                     clipHeight = 0;

@@ -54,6 +54,12 @@ public class ControlTest {
         paint(root);
         assertEquals(Arrays.asList("clip 0,0 200x100", "fill 0,0 200x100", "rect 0,0 200x100",
                 "clip 180,20 20x40", "fill 0,0 50x40", "rect 0,0 50x40"), g.calls);
+        PaintContext inside = new PaintContext();
+        inside.setGraphics(g);
+        inside.setClip(190, 20, 10, 30);
+        g.calls.clear();
+        root.paintChildren(inside);
+        assertEquals("clip 190,20 10x30", g.calls.get(0));
     }
 
     @Test

@@ -136,6 +136,7 @@ public class BoundControlTest {
     @Test
     public void pathMoveFollowsOffsetsThenCallsBack() {
         bind("moved");
+        icon.addPathMove(0, 1, null);
         icon.addPathMove(0, 1, "moved");
         for (int i = 0; i < 4; i++) {
             paint();
