@@ -140,6 +140,11 @@ public class PtFacade {
             inputStream.close();
         } catch (Exception e1) {
             e1.printStackTrace();
+            try {
+                inputStream.close();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
         }
         String json = sb.toString();
         return json;

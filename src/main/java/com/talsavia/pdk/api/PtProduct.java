@@ -112,7 +112,7 @@ implements Parcelable
         paramParcel.writeInt(this.version);
     }
     
-    private static Parcelable.Creator CREATOR=new ProductParcelCreator();
+    public static final Parcelable.Creator CREATOR=new ProductParcelCreator();
     private String currency;
     private String description;
     private String name;

@@ -11,9 +11,7 @@ import org.json.JSONObject;
  */
 public class PtReceipt implements Parcelable {
 
-    static {
-        new ReceiptParcelCreator();
-    }
+    public static final Parcelable.Creator<PtReceipt> CREATOR = new ReceiptParcelCreator();
 
     private String productId;
 

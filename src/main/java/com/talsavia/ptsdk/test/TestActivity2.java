@@ -53,10 +53,12 @@ public class TestActivity2 extends GrapeBaseActivity {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         DebugUtils.logMotionEvent("TestActivity2", event, mLogView);
-        // This runs for every touch event that reaches the activity (down, each move, up), so one
-        // gesture calls startActivity several times.
-        Intent intent = new Intent(this, GrapeFullBaseOriginalActivity.class);
-        startActivity(intent);
+        // Every touch event that reaches the activity is logged; only the up that ends a gesture
+        // starts the next screen.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            Intent intent = new Intent(this, GrapeFullBaseOriginalActivity.class);
+            startActivity(intent);
+        }
         return super.onTouchEvent(event);
     }
 }

@@ -238,11 +238,11 @@ public class PtFacadeTest {
     @Test
     public void productsAndReceiptsTravelThroughAParcel() {
         Parcel parcel = Parcel.obtain();
-        new PtProduct("gold500", "500 Gold", "chest", "CNY", 2500, 3000, 16.7, 2).writeToParcel(parcel, 0);
-        new PtReceipt("gold500", "CNY", 2500, 2, 5L << 40, 7L, "T9", "g1", 1, "rsa", "s").writeToParcel(parcel, 0);
+        parcel.writeParcelable(new PtProduct("gold500", "500 Gold", "chest", "CNY", 2500, 3000, 16.7, 2), 0);
+        parcel.writeParcelable(new PtReceipt("gold500", "CNY", 2500, 2, 5L << 40, 7L, "T9", "g1", 1, "rsa", "s"), 0);
         parcel.setDataPosition(0);
-        PtProduct product = (PtProduct) PtProduct.getCreator().createFromParcel(parcel);
-        PtReceipt receipt = new ReceiptParcelCreator().createFromParcel(parcel);
+        PtProduct product = parcel.readParcelable(PtProduct.class.getClassLoader());
+        PtReceipt receipt = parcel.readParcelable(PtReceipt.class.getClassLoader());
         assertEquals("chest", product.getDescription());
         assertEquals(16.7, product.getPercentOff(), 0);
         assertEquals(2, product.getVersion());

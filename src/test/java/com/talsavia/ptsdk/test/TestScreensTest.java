@@ -71,6 +71,7 @@ public class TestScreensTest {
         TestActivity2 a = open(TestActivity2.class, R.color.purple_end);
         a.onTouchEvent(touch());
         assertEquals("TestActivity2: touch action=0 x=5.0 y=6.0", text(a, R.color.white));
+        a.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 6, 0));
         assertEquals(GrapeFullBaseOriginalActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
