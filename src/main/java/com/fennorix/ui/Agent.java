@@ -31,13 +31,9 @@ public class Agent {
         lists.remove(key);
     }
 
-    boolean holds(Handler handler) {
-        for (Object list : lists.values()) {
-            if (((Vector) list).contains(handler)) {
-                return true;
-            }
-        }
-        return false;
+    boolean holds(Object key, Handler handler) {
+        Vector list = (Vector) lists.get(key);
+        return list != null && list.contains(handler);
     }
 
     void fire(Object key, Object sender, Event event) {

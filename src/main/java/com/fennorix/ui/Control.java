@@ -55,7 +55,7 @@ public class Control extends Widget implements Cloneable{
     private static final Object keyChild = new Object();
     private static final Object keyChildRemoved = new Object();
     static final Object keyRefresh = new Object();
-    private static final Object keyClick = new Object();
+    static final Object keyClick = new Object();
 
     private Handler inputHandler;
     private PaintListener paintHandler;

@@ -2,7 +2,7 @@ package com.fennorix.ui;
 
 /**
  * Counts a timer's time on each paint of its control and runs its own handler each timeout, while the
- * control still holds that handler.
+ * control still holds that handler as a click handler.
  */
 public class TimerTask implements PaintListener {
     private Control control;
@@ -31,7 +31,7 @@ public class TimerTask implements PaintListener {
         last = now;
         if (entry.elapsed >= timeout) {
             entry.elapsed = 0;
-            if (control.getAgent().holds(handler)) {
+            if (control.getAgent().holds(Control.keyClick, handler)) {
                 handler.handle(control, Event.EMPTY);
             }
         }
