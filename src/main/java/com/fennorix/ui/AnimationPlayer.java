@@ -3,7 +3,7 @@ package com.fennorix.ui;
 import com.fennorix.engine.world.motion.Animation;
 
 /**
- * Moves a control along an animation's offsets, one a paint, then fires its refresh event.
+ * Moves a control along an animation's offsets, one a paint, then fires its animation-end event.
  */
 public class AnimationPlayer implements PaintListener {
     private Control control;
@@ -25,7 +25,7 @@ public class AnimationPlayer implements PaintListener {
         } else {
             control.removePaintListener(this);
             Control.clearAnimation(control);
-            control.fireRefresh(Event.EMPTY);
+            control.fireAnimationEnd(Event.EMPTY);
         }
     }
 }

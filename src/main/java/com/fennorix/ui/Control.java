@@ -28,34 +28,34 @@ public class Control extends Widget implements Cloneable{
     /**
      * Each key is a unique object used only by identity to tell event kinds apart in the agent.
      */
-    private static final Object keyPointerDown = new Object();
+    private static final Object keyActivated = new Object();
     private static final Object keyPaint = new Object();
-    private static final Object keyUpdate = new Object();
+    private static final Object keyInvalidated = new Object();
     private static final Object keyParentChange = new Object();
-    private static final Object keyPointerUp = new Object();
-    private static final Object keyChange = new Object();
-    private static final Object keyLayout = new Object();
-    private static final Object keyMeasure = new Object();
-    private static final Object keyResize = new Object();
+    private static final Object keyGotFocus = new Object();
+    private static final Object keyLoseFocus = new Object();
+    private static final Object keyLoad = new Object();
     private static final Object keyMove = new Object();
-    private static final Object keyDispose = new Object();
+    private static final Object keyLocationChanged = new Object();
+    private static final Object keySizeChanged = new Object();
+    private static final Object keyResize = new Object();
     private static final Object keyBackColor = new Object();
-    private static final Object keyFocus = new Object();
-    private static final Object keySize = new Object();
-    private static final Object keyInput = new Object();
-    private static final Object keyRecord = new Object();
-    private static final Object keyShow = new Object();
-    private static final Object keyEnter = new Object();
-    private static final Object keyLeave = new Object();
-    private static final Object keyHide = new Object();
-    private static final Object keyExit = new Object();
-    private static final Object keyAfterMove = new Object();
+    private static final Object keyForeColor = new Object();
+    private static final Object keyText = new Object();
+    private static final Object keyKeyUp = new Object();
+    private static final Object keyKeyDown = new Object();
+    private static final Object keyMouseUp = new Object();
+    private static final Object keyMouseDown = new Object();
+    private static final Object keyMouseMove = new Object();
+    private static final Object keyDisabledMouseUp = new Object();
+    private static final Object keyDisabledMouseDown = new Object();
+    private static final Object keyDisabledMouseMove = new Object();
     private static final Object keyVisible = new Object();
     private static final Object keyEnabled = new Object();
     private static final Object keyChild = new Object();
     private static final Object keyChildRemoved = new Object();
-    static final Object keyRefresh = new Object();
-    static final Object keyClick = new Object();
+    static final Object keyAnimationEnd = new Object();
+    static final Object keyTimer = new Object();
 
     private Handler inputHandler;
     private PaintListener paintHandler;
@@ -281,12 +281,12 @@ public class Control extends Widget implements Cloneable{
         	(!childProcessed)
         	&&(modal || (touchId == 0))
                 && getBoundsRect().contains(x, y)) {
-            // An enabled control fires the enter event on touch down, and a disabled one fires the
-            // exit event.
+            // An enabled control fires the mouse-down event on touch down, and a disabled one fires
+            // the disabled mouse-down event.
             if (enabled) {
-                fireEvent(keyEnter, touch);
+                fireEvent(keyMouseDown, touch);
             } else {
-                fireEvent(keyExit, touch);
+                fireEvent(keyDisabledMouseDown, touch);
             }
             // The press point is kept in local coordinates. draggingTouch adds its offsets to it.
             lastX = touch.getX();
@@ -318,11 +318,11 @@ public class Control extends Widget implements Cloneable{
             targetControl.touchPoint.setY(targetControl.lastY + offsetY);
             Touch localTouchPoint =	targetControl.touchPoint;
             if (targetControl.enabled) {
-                // An enabled control fires the leave event while dragging, and a disabled one
-                // fires the after-move event.
-                targetControl.fireEvent(keyLeave, localTouchPoint);
+                // An enabled control fires the mouse-move event while dragging, and a disabled
+                // one fires the disabled mouse-move event.
+                targetControl.fireEvent(keyMouseMove, localTouchPoint);
             } else {
-                targetControl.fireEvent(keyAfterMove, localTouchPoint);
+                targetControl.fireEvent(keyDisabledMouseMove, localTouchPoint);
             }
             handled = true;
         } else {
@@ -359,14 +359,14 @@ public class Control extends Widget implements Cloneable{
                         targetControl.fireTouchUp(localTouchPoint);
                     }
 
-                    // onRefreshed runs even when the release falls outside the control.
-                    targetControl.onRefreshed();
+                    // onTouchReleased runs even when the release falls outside the control.
+                    targetControl.onTouchReleased();
                     handled = true;
                     break;
                 case 1:
                     // in this mode,release point can be any point.
                     targetControl.fireTouchUp(localTouchPoint);
-                    targetControl.onRefreshed();
+                    targetControl.onTouchReleased();
                     handled = true;
                     break;
                 default:
@@ -378,16 +378,16 @@ public class Control extends Widget implements Cloneable{
 
     private void fireTouchUp(Touch touch) {
         if (enabled) {
-            fireEvent(keyShow, touch);
+            fireEvent(keyMouseUp, touch);
         } else {
-            fireEvent(keyHide, touch);
+            fireEvent(keyDisabledMouseUp, touch);
         }
     }
 
     /**
     do nothing, just for override.
      */
-    protected void onRefreshed(){
+    protected void onTouchReleased(){
 
     }
 
@@ -456,45 +456,45 @@ public class Control extends Widget implements Cloneable{
         control.animation = null;
     }
 
-    protected void fireLayout(Event event) {
-        fireEvent(keyLayout, event);
+    protected void fireLoad(Event event) {
+        fireEvent(keyLoad, event);
     }
 
-    protected void firePointerDown(Event event) {
-        fireEvent(keyPointerDown, event);
+    protected void fireActivated(Event event) {
+        fireEvent(keyActivated, event);
     }
 
-    private void fireFocus(Event event) {
-        fireEvent(keyFocus, event);
+    private void fireForeColorChanged(Event event) {
+        fireEvent(keyForeColor, event);
     }
 
-    protected final void fireClick(Event event){
-        fireEvent(keyClick,event);
+    protected final void fireTimer(Event event){
+        fireEvent(keyTimer,event);
     }
 
-    private void fireMove(Event event) {
-        fireEvent(keyMove, event);
+    private void fireSizeChanged(Event event) {
+        fireEvent(keySizeChanged, event);
     }
 
     private void firePositionChange(Event event) {
         Event measureEvent = Event.EMPTY;
-        fireEvent(keyMeasure, measureEvent);
+        fireEvent(keyMove, measureEvent);
         if ((byte) (backColor >> 24 & 0xffL) < 255) {
             refresh();
         }
-        fireEvent(keyResize, event);
+        fireEvent(keyLocationChanged, event);
     }
 
-    private void fireSize(Event event) {
-        fireEvent(keySize, event);
+    private void fireTextChanged(Event event) {
+        fireEvent(keyText, event);
     }
 
     protected void firePaint(PaintContext context){
         fireEvent(keyPaint, context);
     }
 
-    protected final void fireRefresh(Event event){
-        fireEvent(keyRefresh, event);
+    protected final void fireAnimationEnd(Event event){
+        fireEvent(keyAnimationEnd, event);
     }
 
     private void notifyParent() {
@@ -508,9 +508,9 @@ public class Control extends Widget implements Cloneable{
         // null sprite starts nothing, but stateHandler stays registered.
         AnimationLibrary library = (AnimationLibrary) TextResources.getInstance().getAddin(8);
         if (stateHandler != null){
-            // The handler is registered under the refresh key. cancelAnimation removes every
+            // The handler is registered under the animation-end key. cancelAnimation removes every
             // handler under that key, not just this one.
-            getAgent().add(Control.keyRefresh, stateHandler);
+            getAgent().add(Control.keyAnimationEnd, stateHandler);
         }
         frame = 0;
         Animation sprite = library.getAnimations((short) animeIndex)[actionIndex];
@@ -530,52 +530,52 @@ public class Control extends Widget implements Cloneable{
         baseRect.height = clientRect.height;
     }
 
-    public final void addShowListener(StateListener stateHandler) {
-        getAgent().add(keyShow, stateHandler);
+    public final void addMouseUpListener(StateListener stateHandler) {
+        getAgent().add(keyMouseUp, stateHandler);
     }
 
-    public final void removeShowListener(StateListener stateHandler) {
-        getAgent().remove(keyShow, stateHandler);
+    public final void removeMouseUpListener(StateListener stateHandler) {
+        getAgent().remove(keyMouseUp, stateHandler);
     }
 
-    public final void addEnterListener(StateListener stateHandler) {
-        getAgent().add(keyEnter, stateHandler);
+    public final void addMouseDownListener(StateListener stateHandler) {
+        getAgent().add(keyMouseDown, stateHandler);
     }
 
-    public final void removeEnterListener(StateListener stateHandler) {
-        getAgent().remove(keyEnter, stateHandler);
+    public final void removeMouseDownListener(StateListener stateHandler) {
+        getAgent().remove(keyMouseDown, stateHandler);
     }
 
-    public final void addLeaveListener(StateListener stateHandler) {
-        getAgent().add(keyLeave, stateHandler);
+    public final void addMouseMoveListener(StateListener stateHandler) {
+        getAgent().add(keyMouseMove, stateHandler);
     }
 
-    public final void removeLeaveListener(StateListener stateHandler) {
-        getAgent().remove(keyLeave, stateHandler);
+    public final void removeMouseMoveListener(StateListener stateHandler) {
+        getAgent().remove(keyMouseMove, stateHandler);
     }
 
-    public final void addHideListener(StateListener stateHandler) {
-        getAgent().add(keyHide, stateHandler);
+    public final void addDisabledMouseUpListener(StateListener stateHandler) {
+        getAgent().add(keyDisabledMouseUp, stateHandler);
     }
 
-    public final void removeHideListener(StateListener stateHandler) {
-        getAgent().remove(keyHide, stateHandler);
+    public final void removeDisabledMouseUpListener(StateListener stateHandler) {
+        getAgent().remove(keyDisabledMouseUp, stateHandler);
     }
 
-    public final void addExitListener(StateListener stateHandler) {
-        getAgent().add(keyExit, stateHandler);
+    public final void addDisabledMouseDownListener(StateListener stateHandler) {
+        getAgent().add(keyDisabledMouseDown, stateHandler);
     }
 
-    public final void removeExitListener(StateListener stateHandler) {
-        getAgent().remove(keyExit, stateHandler);
+    public final void removeDisabledMouseDownListener(StateListener stateHandler) {
+        getAgent().remove(keyDisabledMouseDown, stateHandler);
     }
 
-    public final void addAfterMoveListener(StateListener stateHandler) {
-        getAgent().add(keyAfterMove, stateHandler);
+    public final void addDisabledMouseMoveListener(StateListener stateHandler) {
+        getAgent().add(keyDisabledMouseMove, stateHandler);
     }
 
-    public final void removeAfterMoveListener(StateListener stateHandler) {
-        getAgent().remove(keyAfterMove, stateHandler);
+    public final void removeDisabledMouseMoveListener(StateListener stateHandler) {
+        getAgent().remove(keyDisabledMouseMove, stateHandler);
     }
 
     public final void addPaintListener(PaintListener paintHandler) {
@@ -602,36 +602,36 @@ public class Control extends Widget implements Cloneable{
         getAgent().remove(keyChildRemoved, stateHandler);
     }
 
-    public final void addUpdateListener(UpdateListener stateHandler) {
-        getAgent().add(keyUpdate, stateHandler);
+    public final void addInvalidatedListener(UpdateListener stateHandler) {
+        getAgent().add(keyInvalidated, stateHandler);
     }
 
-    public final void removeUpdateListener(UpdateListener stateHandler) {
-        getAgent().remove(keyUpdate, stateHandler);
+    public final void removeInvalidatedListener(UpdateListener stateHandler) {
+        getAgent().remove(keyInvalidated, stateHandler);
     }
 
-    public final void addInputListener(InputListener stateHandler) {
-        getAgent().add(keyInput, stateHandler);
+    public final void addKeyUpListener(InputListener stateHandler) {
+        getAgent().add(keyKeyUp, stateHandler);
     }
 
-    public final void removeInputListener(InputListener stateHandler) {
-        getAgent().remove(keyInput, stateHandler);
+    public final void removeKeyUpListener(InputListener stateHandler) {
+        getAgent().remove(keyKeyUp, stateHandler);
     }
 
-    public final void addRecordListener(InputListener stateHandler) {
-        getAgent().add(keyRecord, stateHandler);
+    public final void addKeyDownListener(InputListener stateHandler) {
+        getAgent().add(keyKeyDown, stateHandler);
     }
 
-    public final void removeRecordListener(InputListener stateHandler) {
-        getAgent().remove(keyRecord, stateHandler);
+    public final void removeKeyDownListener(InputListener stateHandler) {
+        getAgent().remove(keyKeyDown, stateHandler);
     }
 
-    public final void addPointerDownHandler(Handler stateHandler) {
-        getAgent().add(keyPointerDown, stateHandler);
+    public final void addActivatedHandler(Handler stateHandler) {
+        getAgent().add(keyActivated, stateHandler);
     }
 
-    public final void removePointerDownHandler(Handler stateHandler) {
-        getAgent().remove(keyPointerDown, stateHandler);
+    public final void removeActivatedHandler(Handler stateHandler) {
+        getAgent().remove(keyActivated, stateHandler);
     }
 
     public final void addParentChangeHandler(Handler stateHandler) {
@@ -642,44 +642,28 @@ public class Control extends Widget implements Cloneable{
         getAgent().remove(keyParentChange, stateHandler);
     }
 
-    public final void addPointerUpHandler(Handler stateHandler) {
-        getAgent().add(keyPointerUp, stateHandler);
+    public final void addGotFocusHandler(Handler stateHandler) {
+        getAgent().add(keyGotFocus, stateHandler);
     }
 
-    public final void removePointerUpHandler(Handler stateHandler) {
-        getAgent().remove(keyPointerUp, stateHandler);
+    public final void removeGotFocusHandler(Handler stateHandler) {
+        getAgent().remove(keyGotFocus, stateHandler);
     }
 
-    public final void addChangeHandler(Handler stateHandler) {
-        getAgent().add(keyChange, stateHandler);
+    public final void addLoseFocusHandler(Handler stateHandler) {
+        getAgent().add(keyLoseFocus, stateHandler);
     }
 
-    public final void removeChangeHandler(Handler stateHandler) {
-        getAgent().remove(keyChange, stateHandler);
+    public final void removeLoseFocusHandler(Handler stateHandler) {
+        getAgent().remove(keyLoseFocus, stateHandler);
     }
 
-    public final void addLayoutHandler(Handler stateHandler) {
-        getAgent().add(keyLayout, stateHandler);
+    public final void addLoadHandler(Handler stateHandler) {
+        getAgent().add(keyLoad, stateHandler);
     }
 
-    public final void removeLayoutHandler(Handler stateHandler) {
-        getAgent().remove(keyLayout, stateHandler);
-    }
-
-    public final void addMeasureHandler(Handler stateHandler) {
-        getAgent().add(keyMeasure, stateHandler);
-    }
-
-    public final void removeMeasureHandler(Handler stateHandler) {
-        getAgent().remove(keyMeasure, stateHandler);
-    }
-
-    public final void addResizeHandler(Handler stateHandler) {
-        getAgent().add(keyResize, stateHandler);
-    }
-
-    public final void removeResizeHandler(Handler stateHandler) {
-        getAgent().remove(keyResize, stateHandler);
+    public final void removeLoadHandler(Handler stateHandler) {
+        getAgent().remove(keyLoad, stateHandler);
     }
 
     public final void addMoveHandler(Handler stateHandler) {
@@ -690,12 +674,28 @@ public class Control extends Widget implements Cloneable{
         getAgent().remove(keyMove, stateHandler);
     }
 
-    public final void addDisposeHandler(Handler stateHandler) {
-        getAgent().add(keyDispose, stateHandler);
+    public final void addLocationChangedHandler(Handler stateHandler) {
+        getAgent().add(keyLocationChanged, stateHandler);
     }
 
-    public final void removeDisposeHandler(Handler stateHandler) {
-        getAgent().remove(keyDispose, stateHandler);
+    public final void removeLocationChangedHandler(Handler stateHandler) {
+        getAgent().remove(keyLocationChanged, stateHandler);
+    }
+
+    public final void addSizeChangedHandler(Handler stateHandler) {
+        getAgent().add(keySizeChanged, stateHandler);
+    }
+
+    public final void removeSizeChangedHandler(Handler stateHandler) {
+        getAgent().remove(keySizeChanged, stateHandler);
+    }
+
+    public final void addResizeHandler(Handler stateHandler) {
+        getAgent().add(keyResize, stateHandler);
+    }
+
+    public final void removeResizeHandler(Handler stateHandler) {
+        getAgent().remove(keyResize, stateHandler);
     }
 
     public final void addBackColorHandler(Handler stateHandler) {
@@ -722,8 +722,8 @@ public class Control extends Widget implements Cloneable{
         getAgent().remove(keyEnabled, stateHandler);
     }
 
-    public final void removeClickHandler(Handler stateHandler) {
-        getAgent().remove(keyClick, stateHandler);
+    public final void removeTimerHandler(Handler stateHandler) {
+        getAgent().remove(keyTimer, stateHandler);
     }
 
     public final int bindId() {
@@ -739,14 +739,14 @@ public class Control extends Widget implements Cloneable{
     }
 
     /**
-     * Also drops all refresh handlers, including ones added outside playAnimation.
+     * Also drops all animation-end handlers, including ones added outside playAnimation.
      */
     public final void cancelAnimation(){
         if (animation != null){
             removePaintListener(animation);
             animation = null;
         }
-        getAgent().removeAll(Control.keyRefresh);
+        getAgent().removeAll(Control.keyAnimationEnd);
     }
 
     public final void setLocked(boolean newValue) {
@@ -772,7 +772,7 @@ public class Control extends Widget implements Cloneable{
 	/**
 		Adds a timer for the handler; a negative timeout is ignored.
 	 */
-    public final void addTimer2(int timeout, Handler stateHandler){
+    public final void addTimerHandler(int timeout, Handler stateHandler){
         // One entry exists per handler. Calling again with the same handler resets elapsed to 0
         // and creates a new task; the agent keeps the handler once, and the old task leaves.
         if (timeout >= 0){
@@ -785,7 +785,7 @@ public class Control extends Widget implements Cloneable{
                 timers.put(stateHandler, timerEntry);
             }
         	timerEntry.elapsed = 0;
-            getAgent().add(keyClick, stateHandler);
+            getAgent().add(keyTimer, stateHandler);
             timerEntry.task = new TimerTask(this, timerEntry, timeout, stateHandler);
             // The task runs as a paint listener, so it is driven by this control's paint events.
             addPaintListener(timerEntry.task);
@@ -1160,7 +1160,7 @@ public class Control extends Widget implements Cloneable{
                         left - width;
             }
             notifyParent();
-            // A position change fires the measure event, then the resize event.
+            // A position change fires the move event, then the location-changed event.
             firePositionChange(Event.EMPTY);
         }
     }
@@ -1204,11 +1204,11 @@ public class Control extends Widget implements Cloneable{
         if (newValue == foreBorderColor) {
             return;
         }
-        // The value is truncated to its low 32 bits. The change fires the focus event.
+        // The value is truncated to its low 32 bits. The change fires the fore-colour event.
         foreBorderColor = (int) newValue;
         refresh();
         Event event = Event.EMPTY;
-        fireFocus(event);
+        fireForeColorChanged(event);
     }
 
     public int getForeColor() {
@@ -1223,11 +1223,11 @@ public class Control extends Widget implements Cloneable{
         if (newValue == foreColor) {
             return;
         }
-        // Truncated to 32 bits, and the change fires the focus event, as in setForeBorderColor.
+        // Truncated to 32 bits, and the change fires the fore-colour event, as in setForeBorderColor.
         foreColor = (int) newValue;
         refresh();
         Event event = Event.EMPTY;
-        fireFocus(event);
+        fireForeColorChanged(event);
     }
 
     public final float getScaleX() {
@@ -1253,8 +1253,8 @@ public class Control extends Widget implements Cloneable{
             anchorChildren();
             notifyParent();
             Event event = Event.EMPTY;
-            // A size change fires the move event.
-            fireMove(event);
+            // A size change fires the size-changed event.
+            fireSizeChanged(event);
         }
     }
 
@@ -1271,7 +1271,7 @@ public class Control extends Widget implements Cloneable{
             anchorChildren();
             notifyParent();
             Event event = Event.EMPTY;
-            fireMove(event);
+            fireSizeChanged(event);
         }
     }
 
@@ -1304,7 +1304,7 @@ public class Control extends Widget implements Cloneable{
         digitDisplay.reset();
         digitDisplay.setBaseValue(newValue, indexRef.getIndex());
         refresh();
-        fireSize(Event.EMPTY);
+        fireTextChanged(Event.EMPTY);
     }
 
     public String getText() {
@@ -1316,7 +1316,7 @@ public class Control extends Widget implements Cloneable{
      * @param newValue
      */
     public void setText(String newValue) {
-        // Always leaves digital mode, refreshes and fires the size event, even when the text is
+        // Always leaves digital mode, refreshes and fires the text event, even when the text is
         // unchanged.
         digital = false;
         String oldText = text;
@@ -1330,7 +1330,7 @@ public class Control extends Widget implements Cloneable{
         text = newValue;
         refresh();
         Event event = Event.EMPTY;
-        fireSize(event);
+        fireTextChanged(event);
     }
 
     public short getTextAlign() {

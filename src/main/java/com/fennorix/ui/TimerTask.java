@@ -2,7 +2,7 @@ package com.fennorix.ui;
 
 /**
  * Counts a timer's time on each paint of its control and runs its own handler each timeout, while the
- * control still holds that handler as a click handler.
+ * control still holds that handler as a timer handler.
  */
 public class TimerTask implements PaintListener {
     private Control control;
@@ -19,7 +19,7 @@ public class TimerTask implements PaintListener {
     }
 
     public void handle(Object sender, Event event) {
-        // A task replaced by a later addTimer2 call leaves.
+        // A task replaced by a later addTimerHandler call leaves.
         if (entry.task != this) {
             control.removePaintListener(this);
             return;
@@ -31,7 +31,7 @@ public class TimerTask implements PaintListener {
         last = now;
         if (entry.elapsed >= timeout) {
             entry.elapsed = 0;
-            if (control.getAgent().holds(Control.keyClick, handler)) {
+            if (control.getAgent().holds(Control.keyTimer, handler)) {
                 handler.handle(control, Event.EMPTY);
             }
         }

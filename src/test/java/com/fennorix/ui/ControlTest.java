@@ -86,12 +86,12 @@ public class ControlTest {
         Control root = control(0, 0, 200, 200);
         Control child = control(10, 10, 50, 50);
         root.addControl(child);
-        child.addEnterListener(log("enter"));
-        child.addLeaveListener(log("leave"));
-        child.addShowListener(log("show"));
-        child.addExitListener(log("exit"));
-        child.addAfterMoveListener(log("move"));
-        child.addHideListener(log("hide"));
+        child.addMouseDownListener(log("enter"));
+        child.addMouseMoveListener(log("leave"));
+        child.addMouseUpListener(log("show"));
+        child.addDisabledMouseDownListener(log("exit"));
+        child.addDisabledMouseMoveListener(log("move"));
+        child.addDisabledMouseUpListener(log("hide"));
         root.dispatch(new Touch(20, 30, 0, 0));
         root.dispatch(new Touch(25, 32, 2, 0));
         root.dispatch(new Touch(100, 100, 1, 0));
@@ -131,7 +131,7 @@ public class ControlTest {
         Control c = control(0, 0, 100, 100);
         c.saveClientRect();
         c.addScaleAnimation(100, 100, 200, 300, 32, (sender, event) -> events.add("scaled"));
-        c.addTimer2(0, (sender, event) -> events.add("timer"));
+        c.addTimerHandler(0, (sender, event) -> events.add("timer"));
         paint(c);
         assertEquals(150, c.getWidth());
         assertEquals(200, c.getHeight());

@@ -171,7 +171,7 @@ public class GameEngineTest {
 	@Test
 	public void pointerIsScaledToVirtualAndNeedsADeviceSize() {
 		Form form = new Form(480, 800);
-		form.addEnterListener((sender, event) -> calls.add(((Touch) event).getX() + "," + ((Touch) event).getY()));
+		form.addMouseDownListener((sender, event) -> calls.add(((Touch) event).getX() + "," + ((Touch) event).getY()));
 		form.showDialog();
 		engine.setDeviceSize(960, 1600);
 		engine.pressUi(200, 400, 0);

@@ -28,7 +28,7 @@ public class Form extends BoundControl implements Runnable {
 
     public void showDialog() {
         ControlFactory.getInstance().show(this);
-        fireLayout(Event.EMPTY);
+        fireLoad(Event.EMPTY);
         ControlFactory.getInstance().post(this);
     }
 
@@ -47,9 +47,9 @@ public class Form extends BoundControl implements Runnable {
     }
 
     public void setHandler(Handler handler) {
-        removeLayoutHandler(this.handler);
+        removeLoadHandler(this.handler);
         this.handler = handler;
-        addLayoutHandler(handler);
+        addLoadHandler(handler);
     }
 
     public void setPaintListener(PaintListener listener) {
@@ -62,13 +62,13 @@ public class Form extends BoundControl implements Runnable {
      * The listener gets the touches the form itself takes: down, moving and up.
      */
     public void setPointerListener(PointerListener listener) {
-        removeEnterListener(pointerListener);
-        removeLeaveListener(pointerListener);
-        removeShowListener(pointerListener);
+        removeMouseDownListener(pointerListener);
+        removeMouseMoveListener(pointerListener);
+        removeMouseUpListener(pointerListener);
         pointerListener = listener;
-        addEnterListener(listener);
-        addLeaveListener(listener);
-        addShowListener(listener);
+        addMouseDownListener(listener);
+        addMouseMoveListener(listener);
+        addMouseUpListener(listener);
     }
 
     public void setCommandListener(CommandListener listener) {

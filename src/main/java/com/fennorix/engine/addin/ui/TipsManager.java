@@ -49,7 +49,7 @@ public final class TipsManager {
         label.setForeColor(foreground);
         label.setBackColor(background);
         label.setBorderColor(border);
-        label.addTimer2(delay, new Closer(label, listener, tag));
+        label.addTimerHandler(delay, new Closer(label, listener, tag));
         tips.addElement(label);
     }
 

@@ -217,15 +217,15 @@ public class BoundControl extends Control
         if (bindId != -1 || extraId != -1) {
             LayoutPass layoutPass = new LayoutPass(this, extraId, bindId);
             if (bindId != -1) {
-                // Add show and hide listeners
-                addShowListener(layoutPass);
-                addHideListener(layoutPass);
+                // Add the mouse-up listeners, enabled and disabled
+                addMouseUpListener(layoutPass);
+                addDisabledMouseUpListener(layoutPass);
             }
             
             if (extraId != -1) {
-            	// Add enter and exit listeners
-                addEnterListener(layoutPass);
-                addExitListener(layoutPass);
+            	// Add the mouse-down listeners, enabled and disabled
+                addMouseDownListener(layoutPass);
+                addDisabledMouseDownListener(layoutPass);
             }
         }
     }
@@ -324,7 +324,7 @@ public class BoundControl extends Control
 					break;
 	
 				// A Sprite in state 2 keeps advancing but never leaves state 2 by itself. Only
-				// onRefreshed, setChecked or setEnabled move it on.
+				// onTouchReleased, setChecked or setEnabled move it on.
 				case 2:
 						if (image != null && image instanceof Sprite) {
 							normalPainter.advance();	
@@ -353,7 +353,7 @@ public class BoundControl extends Control
 	}
 	
 	public void addActivated(String methodName) {
-        addPointerDownHandler(loadEvent(methodName));
+        addActivatedHandler(loadEvent(methodName));
     }
     
     public void addBackColorChanged(String methodName) {
@@ -369,17 +369,17 @@ public class BoundControl extends Control
     }
 	//--------------------------------------------    
     public void addDisabledMouseDown(String methodName) {
-        addExitListener(loadPicture(methodName));
+        addDisabledMouseDownListener(loadPicture(methodName));
     }
     
     //--------------------------------------------    
     public void addDisabledMouseMove(String methodName) {
-    	addAfterMoveListener(loadPicture(methodName));
+    	addDisabledMouseMoveListener(loadPicture(methodName));
     }
     
     //--------------------------------------------    
     public void addDisabledMouseUp(String methodName) {
-        addHideListener(loadPicture(methodName));
+        addDisabledMouseUpListener(loadPicture(methodName));
     }
     
     //--------------------------------------------
@@ -400,7 +400,7 @@ public class BoundControl extends Control
     
     //--------------------------------------------    
     public void addGotFocus(String methodName) {
-    	addPointerUpHandler(loadEvent(methodName));
+    	addGotFocusHandler(loadEvent(methodName));
     }
     
 	public void addInvalidated(String methodName) {
@@ -410,59 +410,59 @@ public class BoundControl extends Control
             handlers.put(methodName, handler);
         }
 
-        addUpdateListener((UpdateListener) handler);
+        addInvalidatedListener((UpdateListener) handler);
     }
     
     //--------------------------------------------    
     public void addKeyDown(String methodName) {
-    	addRecordListener(loadAnimation(methodName));
+    	addKeyDownListener(loadAnimation(methodName));
     }
     
     //--------------------------------------------    
     public void addKeyUp(String methodName) {
-    	addInputListener(loadAnimation(methodName));
+    	addKeyUpListener(loadAnimation(methodName));
     }
     
 	public void addLoad(String methodName) {
-    	addLayoutHandler(loadEvent(methodName));
+    	addLoadHandler(loadEvent(methodName));
     }
 
     
 	public void addLocationChanged(String methodName) {
-    	addResizeHandler(loadEvent(methodName));
+    	addLocationChangedHandler(loadEvent(methodName));
     }
 	//--------------------------------------------    
 	public void addLoseFocus(String methodName) {
-    	addChangeHandler(loadEvent(methodName));
+    	addLoseFocusHandler(loadEvent(methodName));
     }
 
 	public void addMouseDown(Object sender, String methodName) {
-        addEnterListener(loadImage(sender, methodName));
+        addMouseDownListener(loadImage(sender, methodName));
     }
 	
 	//--------------------------------------------    
     public void addMouseDown(String methodName) {
-        addEnterListener(loadPicture(methodName));
+        addMouseDownListener(loadPicture(methodName));
     }    
     
     //--------------------------------------------    
     public void addMouseMove(Object sender, String methodName) {
-        addLeaveListener(loadImage(sender, methodName));
+        addMouseMoveListener(loadImage(sender, methodName));
     }
     
     //--------------------------------------------    
     public void addMouseMove(String methodName) {
-    	addLeaveListener(loadPicture(methodName));
+    	addMouseMoveListener(loadPicture(methodName));
     }   
 
     //--------------------------------------------    
     public void addMouseUp(Object sender, String methodName) {
-        addShowListener(loadImage(sender, methodName));
+        addMouseUpListener(loadImage(sender, methodName));
     }
 
     //--------------------------------------------    
     public void addMouseUp(String methodName) {
-        addShowListener(loadPicture(methodName));
+        addMouseUpListener(loadPicture(methodName));
     }    
     
     //--------------------------------------------    
@@ -479,7 +479,7 @@ public class BoundControl extends Control
     }
     
 	public void addMove(String methodName) {
-        addMeasureHandler(loadEvent(methodName));
+        addMoveHandler(loadEvent(methodName));
     }    
     
 	public void addPaint(Object sender, String methodName) {
@@ -523,7 +523,7 @@ public class BoundControl extends Control
 
 	//--------------------------------------------    
 	public void addResize(String methodName) {
-    	addDisposeHandler(loadEvent(methodName));
+    	addResizeHandler(loadEvent(methodName));
     }
 	
 	//--------------------------------------------    
@@ -538,11 +538,11 @@ public class BoundControl extends Control
 	}
     
 	public void addSizeChanged(String methodName) {
-    	addMoveHandler(loadEvent(methodName));
+    	addSizeChangedHandler(loadEvent(methodName));
     }
     //--------------------------------------------    
     public void addTimer(int interval, String methodName) {
-        addTimer2(interval, loadEvent(methodName));
+        addTimerHandler(interval, loadEvent(methodName));
     }
 
     
@@ -556,7 +556,7 @@ public class BoundControl extends Control
 		// the other events keep the listener, but their remove calls then find nothing.
 		EventHandler handler = removeEvent(methodName);
 		if (handler != null) {
-			removePointerDownHandler(handler);
+			removeActivatedHandler(handler);
 		}
 	}
 
@@ -584,15 +584,15 @@ public class BoundControl extends Control
 	public void removeDisabledMouseDown(String methodName) {
 		// removeImage returns null when the name is not cached, and that null is passed on
 		// unchecked.
-		removeExitListener(removeImage(methodName));
+		removeDisabledMouseDownListener(removeImage(methodName));
 	}
 
 	public void removeDisabledMouseMove(String methodName) {
-		removeAfterMoveListener(removeImage(methodName));
+		removeDisabledMouseMoveListener(removeImage(methodName));
 	}
 
 	public void removeDisabledMouseUp(String methodName) {
-		removeHideListener(removeImage(methodName));
+		removeDisabledMouseUpListener(removeImage(methodName));
 	}
 
 	public void removeEnabledChanged(String methodName) {
@@ -605,62 +605,62 @@ public class BoundControl extends Control
 	public void removeGotFocus(String methodName) {
 		EventHandler handler = removeEvent(methodName);
 		if (handler != null) {
-			removePointerUpHandler(handler);
+			removeGotFocusHandler(handler);
 		}
 	}
 
 	public void removeInvalidated(String methodName) {
 		Handler handler = (Handler) (handlers.remove(methodName));
 		if (handler != null) {
-			removeUpdateListener((UpdateListener) handler);
+			removeInvalidatedListener((UpdateListener) handler);
 		}
 	}
 
 	public void removeKeyDown(String methodName) {
-		removeRecordListener(removeAnimation(methodName));
+		removeKeyDownListener(removeAnimation(methodName));
 	}
 
 	public void removeKeyUp(String methodName) {
-		removeInputListener(removeAnimation(methodName));
+		removeKeyUpListener(removeAnimation(methodName));
 	}
 
 	public void removeLoad(String methodName) {
 		EventHandler handler = removeEvent(methodName);
 		if (handler != null) {
-			removeLayoutHandler(handler);
+			removeLoadHandler(handler);
 		}
 	}
 
 	public void removeLocationChanged(String methodName) {
 		EventHandler handler = removeEvent(methodName);
 		if (handler != null) {
-			removeResizeHandler(handler);
+			removeLocationChangedHandler(handler);
 		}
 	}
 
 	public void removeLoseFocus(String methodName) {
 		EventHandler handler = removeEvent(methodName);
 		if (handler != null) {
-			removeChangeHandler(handler);
+			removeLoseFocusHandler(handler);
 		}
 	}
 
 	public void removeMouseDown(String methodName) {
-		removeEnterListener(removeImage(methodName));
+		removeMouseDownListener(removeImage(methodName));
 	}
 
 	public void removeMouseMove(String methodName) {
-		removeLeaveListener(removeImage(methodName));
+		removeMouseMoveListener(removeImage(methodName));
 	}
 
 	public void removeMouseUp(String methodName) {
-		removeShowListener(removeImage(methodName));
+		removeMouseUpListener(removeImage(methodName));
 	}
 
 	public void removeMove(String methodName) {
 		EventHandler handler = removeEvent(methodName);
 		if (handler != null) {
-			removeMeasureHandler(handler);
+			removeMoveHandler(handler);
 		}
 	}
 
@@ -685,21 +685,21 @@ public class BoundControl extends Control
 	public void removeResize(String methodName) {
 		EventHandler handler = removeEvent(methodName);
 		if (handler != null) {
-			removeDisposeHandler(handler);
+			removeResizeHandler(handler);
 		}
 	}
 
 	public void removeSizeChanged(String methodName) {
 		EventHandler handler = removeEvent(methodName);
 		if (handler != null) {
-			removeMoveHandler(handler);
+			removeSizeChangedHandler(handler);
 		}
 	}
 
 	public void removeTimer(String methodName) {
 		EventHandler handler = removeEvent(methodName);
 		if (handler != null) {
-			removeClickHandler(handler);
+			removeTimerHandler(handler);
 		}
 	}
 
@@ -1045,7 +1045,7 @@ public class BoundControl extends Control
 	//--------------------------------------------
 	// Returns to the checked or normal state while enabled.
 	@Override
-	protected final void onRefreshed() {
+	protected final void onTouchReleased() {
 		// A disabled control keeps state 4.
 		if (isEnabled()) {
 			if (isChecked()) {
