@@ -178,8 +178,7 @@ public class Control extends Widget implements Cloneable{
         if (newValue != backColor){
             backColor = newValue;
             refresh();
-            Event event = Event.EMPTY;
-            fireEvent(keyBackColor, event);
+            fireEvent(keyBackColor, Event.EMPTY);
         }
     }
 
@@ -247,7 +246,7 @@ public class Control extends Widget implements Cloneable{
         }
     }
 
-    protected boolean dispatchTouchDown(Touch touch, int touchId, Hashtable hashMap) {
+    protected boolean dispatchTouchDown(Touch touch, int touchId, Hashtable touchTargets) {
         boolean handled = false;
         boolean childProcessed = false;
 
@@ -264,7 +263,7 @@ public class Control extends Widget implements Cloneable{
                     touch.setX(touch.getX() - child.left);
                     touch.setY(touch.getY() - child.top);
 
-                    childProcessed = child.dispatchTouchDown(touch, touchId, hashMap);
+                    childProcessed = child.dispatchTouchDown(touch, touchId, touchTargets);
                     if (childProcessed) {
                         return true;
                     }
@@ -295,7 +294,7 @@ public class Control extends Widget implements Cloneable{
             touchPoint.setY(lastY);
             // This entry decides which control gets the later drag and release events for this
             // touch id.
-            hashMap.put(touchId, this);	// 键值对:以触屏id为键,以控件对像为值.
+            touchTargets.put(touchId, this);	// 键值对:以触屏id为键,以控件对像为值.
             handled = true;
         } else {
             // 事件的坐标要还给父控件,所以应该进行坐标系的恢复.
@@ -305,8 +304,8 @@ public class Control extends Widget implements Cloneable{
         return handled;
     }
 
-    protected boolean draggingTouch(Touch touch, int touchId, int offsetX, int offsetY, Hashtable hashMap) {
-        Control targetControl = (Control) hashMap.get(touchId);
+    protected boolean draggingTouch(Touch touch, int touchId, int offsetX, int offsetY, Hashtable touchTargets) {
+        Control targetControl = (Control) touchTargets.get(touchId);
         boolean handled ;
         // A control released by releaseAll has created set to false, so drags aimed at it are
         // ignored.
@@ -331,12 +330,12 @@ public class Control extends Widget implements Cloneable{
         return handled;
     }
 
-    protected static boolean releaseTouch(Touch touch, int touchId, Hashtable hashMap) {
+    protected static boolean releaseTouch(Touch touch, int touchId, Hashtable touchTargets) {
         boolean handled = false;
-        Control targetControl = (Control) hashMap.get(touchId);
+        Control targetControl = (Control) touchTargets.get(touchId);
         // The mapping is removed before any event fires, so a second release for the same id
         // returns false.
-        hashMap.remove(touchId);
+        touchTargets.remove(touchId);
         /*
         null means no control took the touch down of this touch id.
          */
@@ -477,8 +476,7 @@ public class Control extends Widget implements Cloneable{
     }
 
     private void firePositionChange(Event event) {
-        Event measureEvent = Event.EMPTY;
-        fireEvent(keyMove, measureEvent);
+        fireEvent(keyMove, Event.EMPTY);
         if ((byte) (backColor >> 24 & 0xffL) < 255) {
             refresh();
         }
@@ -754,19 +752,19 @@ public class Control extends Widget implements Cloneable{
     }
 
     /**
-     * A queue that is empty when this is called applies the new target scale at once. Later
+     * A queue that is empty when this is called applies the start scale at once. Later
      * entries wait for paintChildren to work through the queue.
      */
-    public final void addScaleAnimation(int targetX, int targetY, int length, int interval, int pause, Handler stateHandler){
+    public final void addScaleAnimation(int fromX, int fromY, int targetX, int targetY, int millis, Handler handler){
     	if (scaleAnimations==null){
 			scaleAnimations = new ArrayList();
 		}
-        ScaleAnimation animation =
-            new ScaleAnimation(targetX, targetY, length, interval, pause, stateHandler);
+        ScaleAnimation scaleAnimation =
+            new ScaleAnimation(fromX, fromY, targetX, targetY, millis, handler);
         if (scaleAnimations.size()==0){
-            setScale(targetX, targetY);
+            setScale(fromX, fromY);
         }
-        scaleAnimations.add(animation);
+        scaleAnimations.add(scaleAnimation);
     }
 
 	/**
@@ -972,51 +970,51 @@ public class Control extends Widget implements Cloneable{
         Font font = FontFactory.getDefaultFont();
         font.setSize(fontSize);
         font.setScale(scaleX, scaleY);
-        int textP = clientRect.x;
-        int textQ = clientRect.y;
-        int textAlign1 = 0;
+        int textX = clientRect.x;
+        int textY = clientRect.y;
+        int textAnchor = 0;
         // Each textAlign code moves the text origin to the matching point of clientRect and
         // chooses the anchor value passed to drawString. Any other code draws at the clientRect
         // origin with anchor 0.
         switch (textAlign){
             case 1:
-                textAlign1 = 20;
+                textAnchor = 20;
                 break;
             case 2:
-                textP += (clientRect.width >> 1);
-                textAlign1 = 17;
+                textX += (clientRect.width >> 1);
+                textAnchor = 17;
                 break;
             case 4:
-                textP += clientRect.width;
-                textAlign1 = 24;
+                textX += clientRect.width;
+                textAnchor = 24;
                 break;
             case 16:
-                textQ += (clientRect.height >> 1);
-                textAlign1 = 6;
+                textY += (clientRect.height >> 1);
+                textAnchor = 6;
                 break;
             case 32:
-                textP += (clientRect.width >> 1);
-                textQ += (clientRect.height >> 1);
-                textAlign1 = 3;
+                textX += (clientRect.width >> 1);
+                textY += (clientRect.height >> 1);
+                textAnchor = 3;
                 break;
             case 64:
-                textP += clientRect.width;
-                textQ += (clientRect.height >> 1);
-                textAlign1 = 10;
+                textX += clientRect.width;
+                textY += (clientRect.height >> 1);
+                textAnchor = 10;
                 break;
             case 256:
-                textQ += clientRect.height;
-                textAlign1 = 36;
+                textY += clientRect.height;
+                textAnchor = 36;
                 break;
             case 512:
-                textP += (clientRect.width >> 1);
-                textQ += clientRect.height;
-                textAlign1 = 33;
+                textX += (clientRect.width >> 1);
+                textY += clientRect.height;
+                textAnchor = 33;
                 break;
             case 1024:
-                textP += clientRect.width;
-                textQ += clientRect.height;
-                textAlign1 = 40;
+                textX += clientRect.width;
+                textY += clientRect.height;
+                textAnchor = 40;
                 break;
             case 2048:
                 // In non-digital mode, 2048 draws the text four times one pixel off in the border
@@ -1024,25 +1022,25 @@ public class Control extends Widget implements Cloneable{
                 // it falls through to default.
                 if (!digital){
                     g.setColor(foreBorderColor);
-                    g.drawStringInRect(text, textP - 1, textQ, clientRect.width, clientRect.height); //左.
-                    g.drawStringInRect(text, textP + 1, textQ, clientRect.width, clientRect.height); //右.
-                    g.drawStringInRect(text, textP, textQ - 1, clientRect.width, clientRect.height); //上.
-                    g.drawStringInRect(text, textP, textQ + 1, clientRect.width, clientRect.height); //下.
+                    g.drawStringInRect(text, textX - 1, textY, clientRect.width, clientRect.height); //左.
+                    g.drawStringInRect(text, textX + 1, textY, clientRect.width, clientRect.height); //右.
+                    g.drawStringInRect(text, textX, textY - 1, clientRect.width, clientRect.height); //上.
+                    g.drawStringInRect(text, textX, textY + 1, clientRect.width, clientRect.height); //下.
                     g.setColor(foreColor);
-                    g.drawStringInRect(text, textP, textQ, clientRect.width, clientRect.height);
+                    g.drawStringInRect(text, textX, textY, clientRect.width, clientRect.height);
                     return;
                 }
             default:
-                textAlign1 = 0;
+                textAnchor = 0;
                 break;
         }
 
         if (!digital){
-            g.drawString(text, textP, textQ, textAlign1, foreBorderColor, foreColor);
+            g.drawString(text, textX, textY, textAnchor, foreBorderColor, foreColor);
         } else {
             // Digital text is drawn by digitDisplay, so text only tells whether anything is drawn.
             // setDigitalText must have run first.
-            digitDisplay.draw(g, textP, textQ, textAlign1, false, scaleX, scaleY);
+            digitDisplay.draw(g, textX, textY, textAnchor, false, scaleX, scaleY);
         }
     }
 
@@ -1156,7 +1154,7 @@ public class Control extends Widget implements Cloneable{
             if (parent != null) {
                 // The gap to the parent's right edge is what anchorChildren keeps when the parent
                 // resizes.
-                rightGap = ((Control) parent).width -
+                rightGap = parent.width -
                         left - width;
             }
             notifyParent();
@@ -1172,7 +1170,7 @@ public class Control extends Widget implements Cloneable{
         if (value != top) {
             top = value;
             if (parent != null) {
-                bottomGap = ((Control) parent).height - top -
+                bottomGap = parent.height - top -
                         height;
             }
             notifyParent();
@@ -1207,8 +1205,7 @@ public class Control extends Widget implements Cloneable{
         // The value is truncated to its low 32 bits. The change fires the fore-colour event.
         foreBorderColor = (int) newValue;
         refresh();
-        Event event = Event.EMPTY;
-        fireForeColorChanged(event);
+        fireForeColorChanged(Event.EMPTY);
     }
 
     public int getForeColor() {
@@ -1226,8 +1223,7 @@ public class Control extends Widget implements Cloneable{
         // Truncated to 32 bits, and the change fires the fore-colour event, as in setForeBorderColor.
         foreColor = (int) newValue;
         refresh();
-        Event event = Event.EMPTY;
-        fireForeColorChanged(event);
+        fireForeColorChanged(Event.EMPTY);
     }
 
     public final float getScaleX() {
@@ -1245,16 +1241,15 @@ public class Control extends Widget implements Cloneable{
         if (value != width) {
             width = value;
             if (parent != null) {
-                rightGap = ((Control) parent).width - left -
+                rightGap = parent.width - left -
                         width;
             }
             // Children are re-anchored after width is set, because anchorChildren reads
             // this.width.
             anchorChildren();
             notifyParent();
-            Event event = Event.EMPTY;
             // A size change fires the size-changed event.
-            fireSizeChanged(event);
+            fireSizeChanged(Event.EMPTY);
         }
     }
 
@@ -1265,13 +1260,12 @@ public class Control extends Widget implements Cloneable{
         if (value != height) {
             height = value;
             if (parent != null) {
-                bottomGap = ((Control) parent).height - top -
+                bottomGap = parent.height - top -
                         height;
             }
             anchorChildren();
             notifyParent();
-            Event event = Event.EMPTY;
-            fireSizeChanged(event);
+            fireSizeChanged(Event.EMPTY);
         }
     }
 
@@ -1329,8 +1323,7 @@ public class Control extends Widget implements Cloneable{
         }
         text = newValue;
         refresh();
-        Event event = Event.EMPTY;
-        fireTextChanged(event);
+        fireTextChanged(Event.EMPTY);
     }
 
     public short getTextAlign() {
@@ -1357,8 +1350,7 @@ public class Control extends Widget implements Cloneable{
         if (newValue != enabled) {
             enabled = newValue;
             refresh();
-            Event event = Event.EMPTY;
-            fireEvent(keyEnabled, event);
+            fireEvent(keyEnabled, Event.EMPTY);
         }
     }
 
@@ -1382,8 +1374,7 @@ public class Control extends Widget implements Cloneable{
         if (newValue != visible) {
             visible = newValue;
             refresh();
-            Event event = Event.EMPTY;
-            fireEvent(keyVisible, event);
+            fireEvent(keyVisible, Event.EMPTY);
         }
     }
 
@@ -1395,13 +1386,12 @@ public class Control extends Widget implements Cloneable{
         if (newValue != parent) {
             parent = newValue;
             if (parent != null) {
-                rightGap = ((Control) parent).width - left -
+                rightGap = parent.width - left -
                         width;
-                bottomGap = ((Control) parent).height - top -
+                bottomGap = parent.height - top -
                         height;
             }
-            Event event = Event.EMPTY;
-            fireEvent(keyParentChange, event);
+            fireEvent(keyParentChange, Event.EMPTY);
         }
     }
 
@@ -1416,16 +1406,14 @@ public class Control extends Widget implements Cloneable{
             c.setParent(this);
         } else {
             // 非容器控件把子控件加到父控件中.
-            Control parent1 = (Control) parent;
-            c.layer = (short) parent1.children.size();
-            parent1.children.add(c);
-            c.setParent(parent1);
+            c.layer = (short) parent.children.size();
+            parent.children.add(c);
+            c.setParent(parent);
         }
         // childChanges is one reused object per control, so listeners should read it during the
         // event and not keep it.
         this.childChanges.setControl(c);
-        ChildChanges localChildChanges = this.childChanges;
-        fireEvent(keyChild, localChildChanges);
+        fireEvent(keyChild, this.childChanges);
     }
 
     public List getControls() {
@@ -1440,8 +1428,7 @@ public class Control extends Widget implements Cloneable{
         // Needs a non-null children list. The removed control keeps its parent reference.
         children.remove(control);
         this.childChanges.setControl(control);
-        ChildChanges localChildChanges = this.childChanges;
-        this.fireEvent(keyChildRemoved, localChildChanges);
+        this.fireEvent(keyChildRemoved, this.childChanges);
     }
 
     ChildChanges childChanges = new ChildChanges();
@@ -1467,9 +1454,9 @@ public class Control extends Widget implements Cloneable{
         // The gaps are measured against the parent's unscaled size, so they scale the same way on
         // every call.
         if (parent != null) {
-            rightGap = ((Control) parent).initialWidth - left -
+            rightGap = parent.initialWidth - left -
                     width;
-            bottomGap = ((Control) parent).initialHeight - top -
+            bottomGap = parent.initialHeight - top -
                     height;
         }
         // scale myself and my children here.
@@ -1492,7 +1479,7 @@ public class Control extends Widget implements Cloneable{
             case 4352:
                 // A horizontal 0x100 anchor places the right edge at the scaled gap from the
                 // parent's current right edge.
-                setLeft((int) (((Control) parent).width - currentWidth -
+                setLeft((int) (parent.width - currentWidth -
                         (rightGap * scaleX)));
                 setTop((int) (top * scaleY));
                 break;
@@ -1505,24 +1492,24 @@ public class Control extends Widget implements Cloneable{
                 setTop(top + ((height - currentHeight) >> 1));
                 break;
             case 65792:
-                setLeft((int) (((Control) parent).width - currentWidth -
+                setLeft((int) (parent.width - currentWidth -
                         (rightGap * scaleX)));
                 setTop(top + ((height - currentHeight) >> 1));
                 break;
             case 1048577:
                 setLeft((int) (left * scaleX));
-                setTop((int) (((Control) parent).height - currentHeight -
+                setTop((int) (parent.height - currentHeight -
                         (bottomGap * scaleY)));
                 break;
             case 1048592:
                 setLeft(left + ((width - currentWidth) >> 1));
-                setTop((int) (((Control) parent).height - currentHeight -
+                setTop((int) (parent.height - currentHeight -
                         (bottomGap * scaleY)));
                 break;
             case 1048832:
-                setLeft((int) (((Control) parent).width - currentWidth -
+                setLeft((int) (parent.width - currentWidth -
                         (rightGap * scaleX)));
-                setTop((int) (((Control) parent).height - currentHeight -
+                setTop((int) (parent.height - currentHeight -
                         (bottomGap * scaleY)));
                 break;
             default:

@@ -38,7 +38,7 @@ public class BoundControl extends Control
 	private Frame[] stateImages;
     //--------------------------------------------
 	private Painter normalPainter;
-	private Painter hoverPainter;	
+	private Painter overlayPainter;	
 	private RenderContext renderContext;
 	//--------------------------------------------
 	private short halfWidth;
@@ -61,7 +61,7 @@ public class BoundControl extends Control
         initialize();
     }
 	//--------------------------------------------
-	private StateListener loadImage(Object sender, String methodName) {
+	private StateListener cachedTargetListener(Object sender, String methodName) {
         // The cache key is the method name only. A name already cached returns the existing
         // handler, and sender is ignored. Reusing a name for a different listener kind returns the
         // cached object, and the cast fails unless it implements both types.
@@ -76,7 +76,7 @@ public class BoundControl extends Control
     }
 	
 	//--------------------------------------------
-	private EventHandler loadEvent(String methodName) {
+	private EventHandler cachedEventHandler(String methodName) {
         Handler handler = (Handler) (handlers.get(methodName));
         if (handler == null) {
             handler = factory.createEventHandler(methodName);
@@ -87,7 +87,7 @@ public class BoundControl extends Control
         return (EventHandler) handler;
     }
 	
-	private void paintStateAt(Graphics graphics,
+	private void paintSprite(Graphics graphics,
 			Painter painter,
 			Sprite sprite,
 			int state)
@@ -120,7 +120,7 @@ public class BoundControl extends Control
         	graphics.bindTexture(-1);
 	}
 	
-	private void paintState(Graphics graphics, Painter painter, ImageSet imageSet) {
+	private void paintImageSet(Graphics graphics, Painter painter, ImageSet imageSet) {
         // Keep track of the texture slot. 
         int textureSlot = imageSet.getTextureSlot();
         if (imageSet.hasTexture() && textureSlot != -1)
@@ -140,13 +140,12 @@ public class BoundControl extends Control
     }	
 	
 	//--------------------------------------------
-	private EventHandler removeEvent(String methodName) {
-        Handler handler = (Handler) (handlers.remove(methodName));
-        return (EventHandler) handler;
+	private EventHandler uncacheEventHandler(String methodName) {
+        return (EventHandler) handlers.remove(methodName);
     }
 
 	//--------------------------------------------
-	private InputListener loadAnimation(String methodName) {
+	private InputListener cachedInputListener(String methodName) {
         Handler handler = (Handler) (handlers.get(methodName));
         if (handler == null) {
             handler = factory.createInputListener(methodName);
@@ -169,10 +168,10 @@ public class BoundControl extends Control
 
         // Setup the painters.
         normalPainter = new Painter(renderContext);
-        hoverPainter = new Painter(renderContext);
+        overlayPainter = new Painter(renderContext);
     }
 	//--------------------------------------------
-	private StateListener loadPicture(String methodName) {
+	private StateListener cachedStateListener(String methodName) {
         Handler handler = (Handler) (handlers.get(methodName));
         if (handler == null) {
             handler = factory.createListener(methodName);
@@ -182,20 +181,18 @@ public class BoundControl extends Control
         return (StateListener) handler;
     }
 	//--------------------------------------------
-	private InputListener removeAnimation(String methodName) {
-        Handler handler = (Handler) (handlers.remove(methodName));
-        return (InputListener) handler;
+	private InputListener uncacheInputListener(String methodName) {
+        return (InputListener) handlers.remove(methodName);
     }
 	
 	//--------------------------------------------
-	private StateListener removeImage(String methodName)
+	private StateListener uncacheStateListener(String methodName)
 	{
-        Handler handler = (Handler) (handlers.remove(methodName));
-        return (StateListener) handler;
+        return (StateListener) handlers.remove(methodName);
     }	
 	
 	//--------------------------------------------
-    private ChildListener loadAction(String methodName) {
+    private ChildListener cachedChildListener(String methodName) {
         Handler handler = (Handler) (handlers.get(methodName));
         if (handler == null) {
             handler = factory.createChildListener(methodName);
@@ -231,9 +228,8 @@ public class BoundControl extends Control
     }
 	
 	//--------------------------------------------
-	private ChildListener removeAction(String methodName) {
-        Handler handler = (Handler) (handlers.remove(methodName));
-        return (ChildListener) handler;
+	private ChildListener uncacheChildListener(String methodName) {
+        return (ChildListener) handlers.remove(methodName);
     }
 	
 	//------------------------------------------------------------
@@ -260,7 +256,7 @@ public class BoundControl extends Control
         state = value;
     }
 
-	protected final Frame getHoverImage() {
+	protected final Frame getPressedImage() {
         return stateImages[2];
     }	
 
@@ -278,7 +274,7 @@ public class BoundControl extends Control
 	protected final void paintOverlay(Graphics graphics) 
 	{		
 		if (stateImages != null) {
-			// Slot 6 uses hoverPainter and its own repeat flag, so it animates independently of
+			// Slot 6 uses overlayPainter and its own repeat flag, so it animates independently of
 			// the current state.
 			Frame image = stateImages[6];
 
@@ -287,13 +283,13 @@ public class BoundControl extends Control
 			{
 				Sprite sprite = (Sprite) image;
 
-				paintStateAt(graphics, hoverPainter, sprite, 6);
+				paintSprite(graphics, overlayPainter, sprite, 6);
 			}
             else if (image instanceof ImageSet)
             {
                 ImageSet is = (ImageSet) image;
 
-                paintState(graphics, hoverPainter, is);
+                paintImageSet(graphics, overlayPainter, is);
             }
 		}
 
@@ -338,13 +334,13 @@ public class BoundControl extends Control
 				if (image instanceof Sprite) {
 					Sprite sprite = (Sprite) image;
 		
-					paintStateAt(graphics, normalPainter, sprite, state);
+					paintSprite(graphics, normalPainter, sprite, state);
 				}
 	            else if (image instanceof ImageSet)
 	            {
 	                ImageSet is = (ImageSet) image;
 	
-	                paintState(graphics, normalPainter, is);
+	                paintImageSet(graphics, normalPainter, is);
 	            }
 			}
 
@@ -353,33 +349,33 @@ public class BoundControl extends Control
 	}
 	
 	public void addActivated(String methodName) {
-        addActivatedHandler(loadEvent(methodName));
+        addActivatedHandler(cachedEventHandler(methodName));
     }
     
     public void addBackColorChanged(String methodName) {
-        addBackColorHandler(loadEvent(methodName));
+        addBackColorHandler(cachedEventHandler(methodName));
     }
 
 	public void addControlAdded(String methodName) {
-    	addChildListener(loadAction(methodName));
+    	addChildListener(cachedChildListener(methodName));
     }
 	
 	public void addControlRemoved(String methodName) {
-    	addChildRemovedListener(loadAction(methodName));
+    	addChildRemovedListener(cachedChildListener(methodName));
     }
 	//--------------------------------------------    
     public void addDisabledMouseDown(String methodName) {
-        addDisabledMouseDownListener(loadPicture(methodName));
+        addDisabledMouseDownListener(cachedStateListener(methodName));
     }
     
     //--------------------------------------------    
     public void addDisabledMouseMove(String methodName) {
-    	addDisabledMouseMoveListener(loadPicture(methodName));
+    	addDisabledMouseMoveListener(cachedStateListener(methodName));
     }
     
     //--------------------------------------------    
     public void addDisabledMouseUp(String methodName) {
-        addDisabledMouseUpListener(loadPicture(methodName));
+        addDisabledMouseUpListener(cachedStateListener(methodName));
     }
     
     //--------------------------------------------
@@ -395,12 +391,12 @@ public class BoundControl extends Control
     }
     
     public void addEnabledChanged(String methodName) {
-        addEnabledHandler(loadEvent(methodName));
+        addEnabledHandler(cachedEventHandler(methodName));
     }
     
     //--------------------------------------------    
     public void addGotFocus(String methodName) {
-    	addGotFocusHandler(loadEvent(methodName));
+    	addGotFocusHandler(cachedEventHandler(methodName));
     }
     
 	public void addInvalidated(String methodName) {
@@ -415,54 +411,54 @@ public class BoundControl extends Control
     
     //--------------------------------------------    
     public void addKeyDown(String methodName) {
-    	addKeyDownListener(loadAnimation(methodName));
+    	addKeyDownListener(cachedInputListener(methodName));
     }
     
     //--------------------------------------------    
     public void addKeyUp(String methodName) {
-    	addKeyUpListener(loadAnimation(methodName));
+    	addKeyUpListener(cachedInputListener(methodName));
     }
     
 	public void addLoad(String methodName) {
-    	addLoadHandler(loadEvent(methodName));
+    	addLoadHandler(cachedEventHandler(methodName));
     }
 
     
 	public void addLocationChanged(String methodName) {
-    	addLocationChangedHandler(loadEvent(methodName));
+    	addLocationChangedHandler(cachedEventHandler(methodName));
     }
 	//--------------------------------------------    
 	public void addLoseFocus(String methodName) {
-    	addLoseFocusHandler(loadEvent(methodName));
+    	addLoseFocusHandler(cachedEventHandler(methodName));
     }
 
 	public void addMouseDown(Object sender, String methodName) {
-        addMouseDownListener(loadImage(sender, methodName));
+        addMouseDownListener(cachedTargetListener(sender, methodName));
     }
 	
 	//--------------------------------------------    
     public void addMouseDown(String methodName) {
-        addMouseDownListener(loadPicture(methodName));
+        addMouseDownListener(cachedStateListener(methodName));
     }    
     
     //--------------------------------------------    
     public void addMouseMove(Object sender, String methodName) {
-        addMouseMoveListener(loadImage(sender, methodName));
+        addMouseMoveListener(cachedTargetListener(sender, methodName));
     }
     
     //--------------------------------------------    
     public void addMouseMove(String methodName) {
-    	addMouseMoveListener(loadPicture(methodName));
+    	addMouseMoveListener(cachedStateListener(methodName));
     }   
 
     //--------------------------------------------    
     public void addMouseUp(Object sender, String methodName) {
-        addMouseUpListener(loadImage(sender, methodName));
+        addMouseUpListener(cachedTargetListener(sender, methodName));
     }
 
     //--------------------------------------------    
     public void addMouseUp(String methodName) {
-        addMouseUpListener(loadPicture(methodName));
+        addMouseUpListener(cachedStateListener(methodName));
     }    
     
     //--------------------------------------------    
@@ -479,7 +475,7 @@ public class BoundControl extends Control
     }
     
 	public void addMove(String methodName) {
-        addMoveHandler(loadEvent(methodName));
+        addMoveHandler(cachedEventHandler(methodName));
     }    
     
 	public void addPaint(Object sender, String methodName) {
@@ -507,7 +503,7 @@ public class BoundControl extends Control
 
     //--------------------------------------------    
     public void addParentChanged(String methodName) {
-    	addParentChangeHandler(loadEvent(methodName));
+    	addParentChangeHandler(cachedEventHandler(methodName));
     }
     
     //--------------------------------------------    
@@ -516,14 +512,14 @@ public class BoundControl extends Control
         EventHandler handler = null;
         // A null name starts the animation with no completion handler.
         if (methodName != null) {
-            handler = loadEvent(methodName);
+            handler = cachedEventHandler(methodName);
         }
         playAnimation(millis, times, handler);
     }
 
 	//--------------------------------------------    
 	public void addResize(String methodName) {
-    	addResizeHandler(loadEvent(methodName));
+    	addResizeHandler(cachedEventHandler(methodName));
     }
 	
 	//--------------------------------------------    
@@ -531,79 +527,79 @@ public class BoundControl extends Control
 
 		EventHandler handler = null;
         if (methodName != null) {
-            handler = loadEvent(methodName);
+            handler = cachedEventHandler(methodName);
         }
         
         addScaleAnimation(targetX, targetY, targetWidth, targetHeight, millis, handler);
 	}
     
 	public void addSizeChanged(String methodName) {
-    	addSizeChangedHandler(loadEvent(methodName));
+    	addSizeChangedHandler(cachedEventHandler(methodName));
     }
     //--------------------------------------------    
     public void addTimer(int interval, String methodName) {
-        addTimerHandler(interval, loadEvent(methodName));
+        addTimerHandler(interval, cachedEventHandler(methodName));
     }
 
     
 	public void addVisibleChanged(String methodName) {
-    	addVisibleHandler(loadEvent(methodName));
+    	addVisibleHandler(cachedEventHandler(methodName));
     }
 
 	//--------------------------------------------
 	public void removeActivated(String methodName) {
 		// Removing drops the name from the cache. If the same name was added to several events,
 		// the other events keep the listener, but their remove calls then find nothing.
-		EventHandler handler = removeEvent(methodName);
+		EventHandler handler = uncacheEventHandler(methodName);
 		if (handler != null) {
 			removeActivatedHandler(handler);
 		}
 	}
 
 	public void removeBackColorChanged(String methodName) {
-		EventHandler handler = removeEvent(methodName);
+		EventHandler handler = uncacheEventHandler(methodName);
 		if (handler != null) {
 			removeBackColorHandler(handler);
 		}
 	}
 
 	public void removeControlAdded(String methodName) {
-		ChildListener listener = removeAction(methodName);
+		ChildListener listener = uncacheChildListener(methodName);
 		if (listener != null) {
 			removeChildListener(listener);
 		}
 	}
 
 	public void removeControlRemoved(String methodName) {
-		ChildListener listener = removeAction(methodName);
+		ChildListener listener = uncacheChildListener(methodName);
 		if (listener != null) {
 			removeChildRemovedListener(listener);
 		}
 	}
 
 	public void removeDisabledMouseDown(String methodName) {
-		// removeImage returns null when the name is not cached, and that null is passed on
+		// uncacheStateListener returns null when the name is not cached, and that null is passed on
 		// unchecked.
-		removeDisabledMouseDownListener(removeImage(methodName));
+		removeDisabledMouseDownListener(uncacheStateListener(methodName));
 	}
 
 	public void removeDisabledMouseMove(String methodName) {
-		removeDisabledMouseMoveListener(removeImage(methodName));
+		removeDisabledMouseMoveListener(uncacheStateListener(methodName));
 	}
 
 	public void removeDisabledMouseUp(String methodName) {
-		removeDisabledMouseUpListener(removeImage(methodName));
+		removeDisabledMouseUpListener(uncacheStateListener(methodName));
 	}
 
 	public void removeEnabledChanged(String methodName) {
-		EventHandler handler = removeEvent(methodName);
+		EventHandler handler = uncacheEventHandler(methodName);
 		if (handler != null) {
 			removeEnabledHandler(handler);
 		}
 	}
 
 	public void removeGotFocus(String methodName) {
-		EventHandler handler = removeEvent(methodName);
+		EventHandler handler = uncacheEventHandler(methodName);
 		if (handler != null) {
 			removeGotFocusHandler(handler);
 		}
@@ -617,62 +613,62 @@ public class BoundControl extends Control
 	}
 
 	public void removeKeyDown(String methodName) {
-		removeKeyDownListener(removeAnimation(methodName));
+		removeKeyDownListener(uncacheInputListener(methodName));
 	}
 
 	public void removeKeyUp(String methodName) {
-		removeKeyUpListener(removeAnimation(methodName));
+		removeKeyUpListener(uncacheInputListener(methodName));
 	}
 
 	public void removeLoad(String methodName) {
-		EventHandler handler = removeEvent(methodName);
+		EventHandler handler = uncacheEventHandler(methodName);
 		if (handler != null) {
 			removeLoadHandler(handler);
 		}
 	}
 
 	public void removeLocationChanged(String methodName) {
-		EventHandler handler = removeEvent(methodName);
+		EventHandler handler = uncacheEventHandler(methodName);
 		if (handler != null) {
 			removeLocationChangedHandler(handler);
 		}
 	}
 
 	public void removeLoseFocus(String methodName) {
-		EventHandler handler = removeEvent(methodName);
+		EventHandler handler = uncacheEventHandler(methodName);
 		if (handler != null) {
 			removeLoseFocusHandler(handler);
 		}
 	}
 
 	public void removeMouseDown(String methodName) {
-		removeMouseDownListener(removeImage(methodName));
+		removeMouseDownListener(uncacheStateListener(methodName));
 	}
 
 	public void removeMouseMove(String methodName) {
-		removeMouseMoveListener(removeImage(methodName));
+		removeMouseMoveListener(uncacheStateListener(methodName));
 	}
 
 	public void removeMouseUp(String methodName) {
-		removeMouseUpListener(removeImage(methodName));
+		removeMouseUpListener(uncacheStateListener(methodName));
 	}
 
 	public void removeMove(String methodName) {
-		EventHandler handler = removeEvent(methodName);
+		EventHandler handler = uncacheEventHandler(methodName);
 		if (handler != null) {
 			removeMoveHandler(handler);
 		}
 	}
 
 	public void removePaint(String methodName) {
-		PaintListener listener = (PaintListener) (Handler) (handlers.remove(methodName));
+		PaintListener listener = (PaintListener) handlers.remove(methodName);
 		if (listener != null) {
 			removePaintListener(listener);
 		}
 	}
 
 	public void removeParentChanged(String methodName) {
-		EventHandler handler = removeEvent(methodName);
+		EventHandler handler = uncacheEventHandler(methodName);
 		if (handler != null) {
 			removeParentChangeHandler(handler);
 		}
@@ -683,28 +679,28 @@ public class BoundControl extends Control
 	}
 
 	public void removeResize(String methodName) {
-		EventHandler handler = removeEvent(methodName);
+		EventHandler handler = uncacheEventHandler(methodName);
 		if (handler != null) {
 			removeResizeHandler(handler);
 		}
 	}
 
 	public void removeSizeChanged(String methodName) {
-		EventHandler handler = removeEvent(methodName);
+		EventHandler handler = uncacheEventHandler(methodName);
 		if (handler != null) {
 			removeSizeChangedHandler(handler);
 		}
 	}
 
 	public void removeTimer(String methodName) {
-		EventHandler handler = removeEvent(methodName);
+		EventHandler handler = uncacheEventHandler(methodName);
 		if (handler != null) {
 			removeTimerHandler(handler);
 		}
 	}
 
 	public void removeVisibleChanged(String methodName) {
-		EventHandler handler = removeEvent(methodName);
+		EventHandler handler = uncacheEventHandler(methodName);
 		if (handler != null) {
 			removeVisibleHandler(handler);
 		}
@@ -717,11 +713,11 @@ public class BoundControl extends Control
 		}
 		normalPainter = null;
 		
-		if (hoverPainter != null) {
-			hoverPainter.dispose();
+		if (overlayPainter != null) {
+			overlayPainter.dispose();
 			
 		}
-		hoverPainter = null;
+		overlayPainter = null;
 		
 		stateImages = null;
 		stateFlags = null;
@@ -854,9 +850,7 @@ public class BoundControl extends Control
 			int worldY,
 			Hashtable mouseTable) 
 	{
-		boolean moved = super.draggingTouch(point, button, worldX, worldY, mouseTable);
-		
-		return moved;
+		return super.draggingTouch(point, button, worldX, worldY, mouseTable);
 	}
 
 	public final BoundControl readStates(DataInputStream dataInput) throws IOException {
@@ -908,9 +902,7 @@ public class BoundControl extends Control
 
 		for (int i = 0; i < stateFlags.length; ++i) {
 			
-			boolean flag = dataInput.readBoolean();
-			
-			stateFlags[i] = flag;
+			stateFlags[i] = dataInput.readBoolean();
 		}
 
 		// Both arrays are assigned only after all reads succeed, so a failed read leaves the
@@ -936,11 +928,11 @@ public class BoundControl extends Control
 		int alignMode = dataInput.readInt();
 		setAnchor(alignMode);
 
-		short offsetX = dataInput.readShort();
-		setLeft(offsetX);
+		short left = dataInput.readShort();
+		setLeft(left);
 		
-		short offsetY = dataInput.readShort();
-		setTop(offsetY);
+		short top = dataInput.readShort();
+		setTop(top);
 		
 		short width = dataInput.readShort();
 		setWidth(width);
@@ -1006,21 +998,21 @@ public class BoundControl extends Control
 		anchorChildren();
 
 		// read style properties
-		int borderColor = dataInput.readInt();
-		setBorderColor(borderColor);
+		int color = dataInput.readInt();
+		setBorderColor(color);
 
-		borderColor = dataInput.readInt();
-		setBackColor(borderColor);
+		color = dataInput.readInt();
+		setBackColor(color);
 
 		// skip an unused value.
 		dataInput.readInt();
 		
 		// text colors.
-		borderColor = dataInput.readInt();
-		setForeBorderColor(borderColor);
+		color = dataInput.readInt();
+		setForeBorderColor(color);
 
-		borderColor = dataInput.readInt();
-		setForeColor(borderColor);
+		color = dataInput.readInt();
+		setForeColor(color);
 
 		byte fontSize = dataInput.readByte();
 		setFontSize(fontSize);
@@ -1038,8 +1030,7 @@ public class BoundControl extends Control
 		setTextAlign(textAlign);
 
 		// read in the opaque property.
-		boolean isOpaque = dataInput.readBoolean();
-		opaque = isOpaque;
+		opaque = dataInput.readBoolean();
 	}	
 
 	//--------------------------------------------
