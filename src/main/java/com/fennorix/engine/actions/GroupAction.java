@@ -2,7 +2,6 @@ package com.fennorix.engine.actions;
 
 import com.fennorix.engine.core.script.Action;
 import com.fennorix.engine.core.script.ActionContext;
-import com.fennorix.engine.game.GameState;
 import com.fennorix.engine.game.TextResources;
 
 import java.io.DataInputStream;
@@ -21,7 +20,7 @@ public class GroupAction extends Action {
 	@Override
 	public final byte execute(ActionContext context) {
 		// Pass the sub actions to game state 2 and switch to it
-		((GameState) TextResources.getInstance().getGameState(2)).setSubActions(subActions);
+		TextResources.getInstance().getGameState(2).setSubActions(subActions);
 		// The sub actions are handed over before the switch, so state 2 already holds them when it
 		// becomes active.
 		TextResources.getInstance().switchState(2);

@@ -76,7 +76,7 @@ public class GameEngine implements Disposable {
 	SceneAddin sceneAddin;
 	private ScriptAddin jsBridge;
 	private GameDataAddin gameDataAddin;
-	private Statistics userDataAddin;
+	private Statistics statistics;
 	private WeakNetworkingAddin weakNetworkingAddin;
 	private GameState[] gameStates;
 	/**
@@ -287,10 +287,10 @@ public class GameEngine implements Disposable {
 		sceneAddin = (SceneAddin) modules[6];
 		sceneAddin.setDelegate(new DefaultSceneDelegate());
 		((ActionAddin)modules[7]).setDelegate(new DefaultActionDelegate());
-		EventAddin managerAddin = (EventAddin) modules[5];
-		managerAddin.register(new ConditionChecker());
-		managerAddin.register(new DefaultEventDelegate());
-		managerAddin.register(new EngineEventDelegate(this));
+		EventAddin eventAddin = (EventAddin) modules[5];
+		eventAddin.register(new ConditionChecker());
+		eventAddin.register(new DefaultEventDelegate());
+		eventAddin.register(new EngineEventDelegate(this));
 		uiAddin = (ControlFactory) modules[2];
 		gameDataAddin = (GameDataAddin) modules[4];
 		jsBridge = (ScriptAddin) modules[10];
@@ -302,7 +302,7 @@ public class GameEngine implements Disposable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		userDataAddin = (Statistics) modules[11];
+		statistics = (Statistics) modules[11];
 
 		weakNetworkingAddin = (WeakNetworkingAddin) modules[12];
 		// Array order fixes the state indices used elsewhere: 0 scene, 1 suspend, and 9, 10 and 11
@@ -329,7 +329,7 @@ public class GameEngine implements Disposable {
 		// Loads the super system variates stored under ssvRecordId, which is 0 unless changed,
 		// before the start statistic is sent.
 		sceneAddin.getArchiver().load(ssvRecordId, ".ssv");
-		userDataAddin.sendTag("start", "1",
+		statistics.sendTag("start", "1",
 				new StartStatisticsCallback(this));
 	}
 	/**
@@ -340,14 +340,14 @@ public class GameEngine implements Disposable {
 
 		// The player is fetched before buildScene, and the same actor is added to the new scene.
 		// atFront is false, so scope 1 variables survive the switch.
-		Actor builder = Scene.getPlayer();
+		Actor player = Scene.getPlayer();
 
 		Scene scene = buildScene(sceneIndex, false, gameLoadHandler, 1.0F);
 
 		scene.addActor(Scene.getPlayer());
-		builder.setPosition(x, y);
-		builder.setDirection(direction);
-		builder.refresh();
+		player.setPosition(x, y);
+		player.setDirection(direction);
+		player.refresh();
 		scene.start();
 		scene.getCamera();
 
@@ -371,9 +371,7 @@ public class GameEngine implements Disposable {
 	 */
 	public final void renderFrame(Graphics g) {
 		
-		ControlFactory f = this.uiAddin;
-		boolean isLoad = loadPending;
-		f.paint(g);
+		uiAddin.paint(g);
 		// Frame pacing: at 60 fps the interval is 16 ms, so a 10 ms paint sleeps 6 ms and a slower
 		// paint sleeps not at all. lastFrameTime is taken after the sleep, so the next measurement
 		// starts at the end of this frame.
@@ -734,15 +732,15 @@ public class GameEngine implements Disposable {
 
 	public void getJSONArray(String key, String callbackName) {
 		ResultCallback callback = handlerCache.getEntry(callbackName);
-		userDataAddin.requestProtocol(key, callback);
+		statistics.requestProtocol(key, callback);
 	}
 
 	public String getPlayerName() {
-		return userDataAddin.getPlayerName();
+		return statistics.getPlayerName();
 	}
 
 	public String getPlayerUUID() {
-		return userDataAddin.getUuid();
+		return statistics.getUuid();
 	}
 
 	public Actor getSceneActor(int index) {
@@ -827,7 +825,7 @@ public class GameEngine implements Disposable {
 	public void setGameArchiveRecordID(short recordId) {
 		gameArchiveRecordId = recordId;
 		// Changing the archive id resets the player record.
-		userDataAddin.getPlayerData().initialize();
+		statistics.getPlayerData().initialize();
 	}
 
 	public void setGameForm(Form form) {
@@ -870,7 +868,7 @@ public class GameEngine implements Disposable {
 	}
 
 	public void setPlayerName(String name) {
-		userDataAddin.setPlayerName(name);
+		statistics.setPlayerName(name);
 	}
 
 	public void setShoppingForm(ListBox goods, ListBox details, int columns, int rows) {
@@ -940,7 +938,7 @@ public class GameEngine implements Disposable {
 	}
 
 	public void statisticalData(String key, String value) {
-		userDataAddin.sendTag(key, value, null);
+		statistics.sendTag(key, value, null);
 	}
 
 	public void switchGameLoad(int sceneIndex, short x, short y, byte direction) {
@@ -963,16 +961,16 @@ public class GameEngine implements Disposable {
 
 	public void uploadData(HashMap map, String callbackName) {
 		ResponseCallback callback = handlerCache.getCallback(callbackName);
-		userDataAddin.sendData(map, callback);
+		statistics.sendData(map, callback);
 	}
 
 	public void uploadRankingData(String rankingId, String value, String callbackName) {
 		ResponseCallback callback = handlerCache.getCallback(callbackName);
-		userDataAddin.sendScore(rankingId, value, callback);
+		statistics.sendScore(rankingId, value, callback);
 	}
 
 	public void viewRankingData(String rankingId) {
-		userDataAddin.showScoreboard(rankingId);
+		statistics.showScoreboard(rankingId);
 	}
 
 	/**

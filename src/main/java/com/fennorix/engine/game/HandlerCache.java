@@ -20,7 +20,7 @@ public final class HandlerCache implements Disposable {
 	/**
 	 * 网络回调句柄
 	 */
-	private HashMap paymentHandlers;
+	private HashMap responseHandlers;
 	/**
 	 * 条目句柄
 	 */
@@ -32,7 +32,7 @@ public final class HandlerCache implements Disposable {
 	 */
 	public HandlerCache(ScriptAddin engine){
 		this.engine = engine;
-		this.paymentHandlers = new HashMap();
+		this.responseHandlers = new HashMap();
 		this.entryHandlers = new HashMap();
 	}
 
@@ -50,7 +50,7 @@ public final class HandlerCache implements Disposable {
 
 	public final ResponseCallback getCallback(String methodName) {
 		// Same lookup for network callbacks, falling back to a ScriptUploadCallback.
-		ResponseCallback handler = (ResponseCallback) paymentHandlers.get(methodName);
+		ResponseCallback handler = (ResponseCallback) responseHandlers.get(methodName);
 
 		if (handler == null) {
 			handler = new ScriptUploadCallback(engine, methodName);
@@ -63,8 +63,8 @@ public final class HandlerCache implements Disposable {
 	public final void destroy() {
 		// After destroy both maps are null, so no further lookups can be made.
 		engine = null;
-		paymentHandlers.clear();
-		paymentHandlers = null;
+		responseHandlers.clear();
+		responseHandlers = null;
 		entryHandlers.clear();
 		entryHandlers = null;
 	}

@@ -11,6 +11,6 @@ import com.fennorix.engine.core.script.Action;
 public final class DefaultActionDelegate implements ActionDelegate {
 	@Override
 	public Action createAction(int type) {
-		return type == 0 ? (Action) new GroupAction() : new OffsetAction();
+		return type == 0 ? new GroupAction() : new OffsetAction();
 	}
 }

@@ -33,10 +33,10 @@ public final class PlayerData implements Disposable {
     /**
      * Initialize default player data
      */
-    private void initDefaults(final boolean init) {
+    private void initDefaults(final boolean resetUuid) {
         playerName = "";
-        if (init) {
-            // Example: device id "abc" and record 3 give "abc_3". When init is false, uuid keeps
+        if (resetUuid) {
+            // Example: device id "abc" and record 3 give "abc_3". When resetUuid is false, uuid keeps
             // whatever value it had.
             uuid = Application.getAndroidId() + "_" + game.getGameArchiveRecordID();
         }

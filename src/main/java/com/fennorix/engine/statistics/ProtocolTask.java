@@ -8,20 +8,20 @@ import com.fennorix.platform.network.NetworkClient;
  */
 final class ProtocolTask implements Runnable {
 	final Statistics owner;
-	private final String protocol;
+	private final String url;
 	private final ResultCallback callback;
 
-	ProtocolTask(final Statistics owner, final String protocol, final ResultCallback callback) {
+	ProtocolTask(final Statistics owner, final String url, final ResultCallback callback) {
 		this.owner = owner;
-		this.protocol = protocol;
+		this.url = url;
 		this.callback = callback;
 	}
 
 	@Override
 	public final void run() {
-		// protocol holds the full request url built by Statistics.requestProtocol(). The callback
+		// url holds the full request url built by Statistics.requestProtocol(). The callback
 		// runs on this worker thread.
-		final Object result = NetworkClient.fetch(protocol);
+		final Object result = NetworkClient.fetch(url);
 		callback.onResult(result);
 	}
 }

@@ -157,12 +157,12 @@ public class Statistics extends Addin {
 	/**
 	 * 联网处理协议信息
 	 * 
-	 * @param task
+	 * @param protocol
 	 *            协议名
 	 * @param callback
 	 *            接收结果
 	 */
-	public final void requestProtocol(final String task, final ResultCallback callback) {
+	public final void requestProtocol(final String protocol, final ResultCallback callback) {
 		// Get game instance
 		final GameEngine game = TextResources.getInstance();
 
@@ -176,7 +176,7 @@ public class Statistics extends Addin {
 		urlBuilder.append("&protocol=");
 		// The url string is taken before the thread starts, so the builder can be reused by the
 		// next call.
-		urlBuilder.append(task);
+		urlBuilder.append(protocol);
 
 		// URL
 		final String requestUrl = urlBuilder.toString();
@@ -198,17 +198,17 @@ public class Statistics extends Addin {
 		final boolean isStart = tag.equals("start");
 		if ((enabled) || isStart) {
 			if ((!platform.equals("pc")) || isStart) {
-				String _tag;
+				String prefixedTag;
 				// "fee" and "start" keep their plain names; other tags are hex encoded. Example:
 				// "ab" becomes "tag_00610062".
 				if (tag.equals("fee") || isStart) {
-					_tag = "tag_" + tag;
+					prefixedTag = "tag_" + tag;
 				} else {
-					_tag = "tag_" + this.toHex(tag);
+					prefixedTag = "tag_" + this.toHex(tag);
 				}
 
 				// Create new thread and send tag
-				new Thread(new TagTask(this, _tag, value, callback)).start();
+				new Thread(new TagTask(this, prefixedTag, value, callback)).start();
 			}
 		}
 	}

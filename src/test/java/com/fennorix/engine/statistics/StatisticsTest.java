@@ -43,7 +43,7 @@ public class StatisticsTest {
         server = new StatisticsServer(0);
         activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         engine = TextResources.getInstance();
-        stats = (Statistics) field(GameEngine.class, "userDataAddin").get(engine);
+        stats = (Statistics) field(GameEngine.class, "statistics").get(engine);
         stats.serverUrl = server.url("/tag");
         stats.networkUrl = server.url("/score");
         field(Statistics.class, "requestPrefix").set(stats, server.url("/rank"));
