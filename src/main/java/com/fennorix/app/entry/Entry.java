@@ -1,5 +1,6 @@
 package com.fennorix.app.entry;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
@@ -23,7 +24,7 @@ public class Entry extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ResourceLoader.init(this);
-		requestPermissions(new String[] { "android.permission.POST_NOTIFICATIONS" }, 0);
+		requestPermissions(new String[] { Manifest.permission.POST_NOTIFICATIONS }, 0);
 		handler = new Handler(getMainLooper());
 		versionUpdater = new VersionUpdater();
 		purchaseAddin = new SmsPurchaseAddin();

@@ -47,7 +47,7 @@ public final class ItemGroup extends BaseEntry
         // Type goes in the top 4 bits, id from bit 16, and the low 16 bits are zero. Type 2 with
         // id 5 gives 0x20050000. A type above 7 sets the sign bit, and an id above 4095 overlaps
         // the type bits.
-        this.key = (this.type << 28 | this.getId() << 16 | 0x0);
+        this.key = this.type << 28 | this.getId() << 16;
         for (int length = this.propertyTable.length, i = 0; i < length; ++i) {
             for (int rowLength = this.propertyTable[i].length, j = 0; j < rowLength; ++j) {
                 this.propertyTable[i][j] = dis.readInt();
@@ -81,9 +81,7 @@ public final class ItemGroup extends BaseEntry
      * properties.
      */
     public final ItemInstance create() {
-        final ItemInstance prototype = this.prototype;
-        final int[][] table = this.propertyTable;
-        return prototype.copy();
+        return this.prototype.copy();
     }
 
     public final int[] getPropertyDatas() {

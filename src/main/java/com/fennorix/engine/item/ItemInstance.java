@@ -72,14 +72,12 @@ public final class ItemInstance implements StreamReadable, Disposable
      * and the table needs at least 19 rows.
      */
     public final void calculateProperties(final int[][] table) {
-        final short level = this.level;
         this.level = 0;
         this.propertyDatas = new int[19];
         for (int i = 0; i < this.propertyDatas.length; ++i) {
             final int[] row = table[i];
             if (ItemDatabase.isEnabled(row)) {
-                final int[] propertyDatas = this.propertyDatas;
-                propertyDatas[i] += ItemDatabase.evaluate(0, row);
+                this.propertyDatas[i] += ItemDatabase.evaluate(0, row);
             }
         }
     }

@@ -33,14 +33,14 @@ public final class NumberDrawer implements Disposable
     private SpriteSheet numberSet;
     private short startX;
     private short startY;
-    private boolean hasOffset;
+    private boolean hasFixedPosition;
     private boolean finished;
     private int value;
     private Animation animation;
     private boolean animationDone;
     private short[] offset;
-    private short[] digitFrames;
-    private short[] digitIndexes;
+    private short[] suffixFrame;
+    private short[] digitFrame;
     private int currentX;
     private int currentY;
     private byte mode;
@@ -50,8 +50,8 @@ public final class NumberDrawer implements Disposable
     
     public NumberDrawer() {
         this.reset();
-        this.digitFrames = new short[2];
-        this.digitIndexes = new short[2];
+        this.suffixFrame = new short[2];
+        this.digitFrame = new short[2];
         this.mode = 0;
         this.frameCounter = 0;
         final RenderContext resources = TextResources.getInstance().getGameDataAddin().getRenderContext();
@@ -92,10 +92,10 @@ public final class NumberDrawer implements Disposable
         // If both coordinates are Short.MIN_VALUE there is no fixed position, and the first draw
         // position is used instead.
         if (startX == Short.MIN_VALUE && startY == Short.MIN_VALUE) {
-            this.hasOffset = false;
+            this.hasFixedPosition = false;
         }
         else {
-            this.hasOffset = true;
+            this.hasFixedPosition = true;
         }
         if (this.startX == Short.MIN_VALUE) {
             if (this.startY == Short.MIN_VALUE) {
@@ -137,7 +137,7 @@ public final class NumberDrawer implements Disposable
                 this.startY = (short)drawY;
             }
         }
-        if (this.hasOffset) {
+        if (this.hasFixedPosition) {
             drawX = this.startX;
             drawY = this.startY;
         }
@@ -154,13 +154,13 @@ public final class NumberDrawer implements Disposable
         // sets with more than 11 sprites carry an extra trailing sprite drawn next to the digits
         if (sprites.length > 11) {
             suffixImages = sprites[sprites.length - 1].getFrames();
-            suffixImage = suffixImages[this.digitFrames[0]];
+            suffixImage = suffixImages[this.suffixFrame[0]];
         }
         else {
             suffixImages = null;
             suffixImage = null;
         }
-        final ImageSet digitImage = digitImages[this.digitIndexes[0]];
+        final ImageSet digitImage = digitImages[this.digitFrame[0]];
         MediaCache.prepare(this.soundEffects);
         // Mode 0 is latched on the first draw to 3 if flipped, otherwise to 4. Modes 2 and 3 force
         // flipped, and mode 4 forces unflipped.
@@ -219,12 +219,12 @@ public final class NumberDrawer implements Disposable
         // 1234/1000=1. The leading digit needs no %10.
         if (flipped) {
             if (sprites.length > 11) {
-                final ImageSet suffix = sprites[sprites.length - 1].getFrames()[this.digitFrames[0]];
+                final ImageSet suffix = sprites[sprites.length - 1].getFrames()[this.suffixFrame[0]];
                 suffix.draw(graphics, drawX, drawY, true, scaleX, scaleY);
                 drawX -= suffix.getWidth();
             }
             for (int j = digitCount - 1; j >= 0; --j) {
-                final ImageSet digit = sprites[(j != 0) ? (abs / MathUtils.pow10(digitCount - j - 1) % 10) : (abs / MathUtils.pow10(digitCount - j - 1))].getFrames()[this.digitIndexes[0]];
+                final ImageSet digit = sprites[(j != 0) ? (abs / MathUtils.pow10(digitCount - j - 1) % 10) : (abs / MathUtils.pow10(digitCount - j - 1))].getFrames()[this.digitFrame[0]];
                 digit.draw(graphics, drawX, drawY, true, scaleX, scaleY);
                 drawX -= digit.getWidth();
             }
@@ -237,13 +237,13 @@ public final class NumberDrawer implements Disposable
             int totalWidth = 0;
             int maxHeight = 0;
             if (sprites.length > 11) {
-                final ImageSet suffix = sprites[sprites.length - 1].getFrames()[this.digitFrames[0]];
+                final ImageSet suffix = sprites[sprites.length - 1].getFrames()[this.suffixFrame[0]];
                 totalWidth += suffix.getWidth();
                 NumberDrawer.pieceBuffer[NumberDrawer.pieceCount] = suffix;
                 ++NumberDrawer.pieceCount;
             }
             for (int k = 0; k < digitCount; ++k) {
-                final ImageSet digit = sprites[(k != 0) ? (abs / MathUtils.pow10(digitCount - k - 1) % 10) : (abs / MathUtils.pow10(digitCount - k - 1))].getFrames()[this.digitIndexes[0]];
+                final ImageSet digit = sprites[(k != 0) ? (abs / MathUtils.pow10(digitCount - k - 1) % 10) : (abs / MathUtils.pow10(digitCount - k - 1))].getFrames()[this.digitFrame[0]];
                 totalWidth += digit.getWidth();
                 final short height = digit.getHeight();
                 if (maxHeight < height) {
@@ -274,24 +274,24 @@ public final class NumberDrawer implements Disposable
         // The suffix advances one frame after each duration and stays on its last frame. The digit
         // frames wrap to 0 and set finished after each full cycle.
         if (suffixImage != null) {
-            if (this.digitFrames[1] < suffixImage.getDuration()) {
-                ++this.digitFrames[1];
+            if (this.suffixFrame[1] < suffixImage.getDuration()) {
+                ++this.suffixFrame[1];
             }
             else {
-                this.digitFrames[1] = 0;
-                if (this.digitFrames[0] < suffixImages.length - 1) {
-                    ++this.digitFrames[0];
+                this.suffixFrame[1] = 0;
+                if (this.suffixFrame[0] < suffixImages.length - 1) {
+                    ++this.suffixFrame[0];
                 }
             }
         }
-        if (this.digitIndexes[1] < digitImage.getDuration()) {
-            ++this.digitIndexes[1];
+        if (this.digitFrame[1] < digitImage.getDuration()) {
+            ++this.digitFrame[1];
         }
         else {
-            this.digitIndexes[1] = 0;
-            ++this.digitIndexes[0];
-            if (this.digitIndexes[0] >= digitImages.length) {
-                this.digitIndexes[0] = 0;
+            this.digitFrame[1] = 0;
+            ++this.digitFrame[0];
+            if (this.digitFrame[0] >= digitImages.length) {
+                this.digitFrame[0] = 0;
                 this.finished = true;
             }
         }
@@ -314,8 +314,8 @@ public final class NumberDrawer implements Disposable
     
     @Override
     public final void release() {
-        this.digitFrames = null;
-        this.digitIndexes = null;
+        this.suffixFrame = null;
+        this.digitFrame = null;
         this.soundEffects = null;
         this.numberSets = null;
     }
@@ -339,10 +339,10 @@ public final class NumberDrawer implements Disposable
     }
     
     public final void resetCounters() {
-        this.digitFrames[0] = 0;
-        this.digitFrames[1] = 0;
-        this.digitIndexes[0] = 0;
-        this.digitIndexes[1] = 0;
+        this.suffixFrame[0] = 0;
+        this.suffixFrame[1] = 0;
+        this.digitFrame[0] = 0;
+        this.digitFrame[1] = 0;
     }
     
     static {

@@ -31,8 +31,8 @@ public final class SpriteFrame implements DataEntry
     private short cellHeight;
     private RenderContext sheetSet;
     private ItemDatabase owner;
-    private int imageId;
-    private int clipId;
+    private int fillColor;
+    private int outlineColor;
     private short width;
     private short height;
 
@@ -52,15 +52,15 @@ public final class SpriteFrame implements DataEntry
         final int dstX = graphics.getTranslateX() + x - (imageSet.getWidth() >> 1);
         final int dstY = graphics.getTranslateY() + y - (imageSet.getHeight() >> 1);
         final int dstWidth = imageSet.getWidth() * scaleNum / scaleDen;
-        final int saved1 = graphics.getHeight();
-        final int saved2 = graphics.getClipX();
-        final int saved3 = graphics.getClipY();
-        final int saved4 = graphics.getClipWidth();
-        final int saved5 = graphics.getClipHeight();
-        graphics.clipRect(dstX, dstY, dstWidth, saved1);
+        final int clipHeight = graphics.getHeight();
+        final int savedClipX = graphics.getClipX();
+        final int savedClipY = graphics.getClipY();
+        final int savedClipWidth = graphics.getClipWidth();
+        final int savedClipHeight = graphics.getClipHeight();
+        graphics.clipRect(dstX, dstY, dstWidth, clipHeight);
         painter.draw(graphics, sprite, x, y, false, 1.0f, 1.0f);
         graphics.resetClip();
-        graphics.setClip(saved2, saved3, saved4, saved5);
+        graphics.setClip(savedClipX, savedClipY, savedClipWidth, savedClipHeight);
     }
 
     public final byte getFlags() {
@@ -72,7 +72,6 @@ public final class SpriteFrame implements DataEntry
         if (this.normalImage == null && this.normalIndex != -1) {
             this.normalImage = this.getFrameSheet().getSprites()[this.normalIndex];
         }
-        this.normalImage = this.normalImage;
         if (this.normalImage != null) {
             painter.setSprite(this.normalImage, null);
             painter.draw(graphics, this.normalImage, x, y, false, 1.0f, 1.0f);
@@ -83,15 +82,14 @@ public final class SpriteFrame implements DataEntry
         if (this.pressedImage == null && this.pressedIndex != -1) {
             this.pressedImage = this.getFrameSheet().getSprites()[this.pressedIndex];
         }
-        this.pressedImage = this.pressedImage;
         if (this.pressedImage != null) {
             drawScaled(graphics, this.pressedImage, painter, x, y, scaleNum, scaleDen);
         }
     }
 
     /**
-     * Draws a gauge: the fill is scaled by gaugeValues[0]/gaugeValues[1] and drawn in the imageId
-     * color, and the outline stays at full width in the clipId color. For example, width 50 at
+     * Draws a gauge: the fill is scaled by gaugeValues[0]/gaugeValues[1] and drawn in fillColor,
+     * and the outline stays at full width in outlineColor. For example, width 50 at
      * 30/60 fills 25 pixels.
      */
     public final void drawAt(final Graphics graphics, final Actor actor, final int x, final int y) {
@@ -100,9 +98,9 @@ public final class SpriteFrame implements DataEntry
         final int dstX = actor.attributes[7] - x - (this.width >> 1);
         final int dstY = actor.attributes[8] - y - this.offsetY;
         final int dstWidth = scaleNum * this.width / scaleDen;
-        graphics.setColor(this.imageId);
+        graphics.setColor(this.fillColor);
         graphics.fillRect(dstX, dstY, dstWidth, this.height);
-        graphics.setColor(this.clipId);
+        graphics.setColor(this.outlineColor);
         graphics.drawRect(dstX, dstY, this.width, this.height);
     }
 
@@ -115,8 +113,8 @@ public final class SpriteFrame implements DataEntry
         // rectangle form.
         this.frameIndex = (short)(dis.readShort() - 1);
         if (this.frameIndex == -1) {
-            this.imageId = dis.readInt();
-            this.clipId = dis.readInt();
+            this.fillColor = dis.readInt();
+            this.outlineColor = dis.readInt();
             this.width = dis.readShort();
             this.height = dis.readShort();
         }
@@ -147,7 +145,6 @@ public final class SpriteFrame implements DataEntry
         if (this.disabledImage == null && this.disabledIndex != -1) {
             this.disabledImage = this.getFrameSheet().getSprites()[this.disabledIndex];
         }
-        this.disabledImage = this.disabledImage;
         if (this.disabledImage != null) {
             drawScaled(graphics, this.disabledImage, painter, x, y, scaleNum, scaleDen);
         }

@@ -5,11 +5,13 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.text.format.DateUtils;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -24,7 +26,7 @@ public class NotificationService extends Service implements Runnable {
 	
 	private static long dayStartMillis()
 	  {
-	    return System.currentTimeMillis() / 86400000L * 86400000L;
+	    return System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS * DateUtils.DAY_IN_MILLIS;
 	  }
 
 	private void saveRecord() {
@@ -61,7 +63,7 @@ public class NotificationService extends Service implements Runnable {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		this.notificationManager = ((NotificationManager) getSystemService("notification"));
+		this.notificationManager = ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
 	}
 
 	@Override
@@ -74,9 +76,9 @@ public class NotificationService extends Service implements Runnable {
 						.append("notification").toString());
 				if (saveFile.exists()) {
 					FileInputStream saveIns = new FileInputStream(saveFile);
-					DataInputStream disn = new DataInputStream(saveIns);
-					this.lastRecordTime = disn.readLong();
-					disn.close();
+					DataInputStream input = new DataInputStream(saveIns);
+					this.lastRecordTime = input.readLong();
+					input.close();
 					saveIns.close();
 				} else {
 					lastRecordTime = dayStartMillis();
@@ -104,13 +106,13 @@ public class NotificationService extends Service implements Runnable {
 				this.lastRecordTime = curTime;
 				saveRecord();
 				Notification notification = new Notification();
-				Intent nintent = new Intent();
+				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
-				nintent.setClass(this, Class
+				intent.setClass(this, Class
 						.forName("com.game.GameActivity"));
-				nintent.putExtras(bundle);
+				intent.putExtras(bundle);
 				PendingIntent contentIntent = PendingIntent
-						.getActivity(this, 0, nintent,
+						.getActivity(this, 0, intent,
 								PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 				Resources resources = getBaseContext().getResources();

@@ -7,12 +7,12 @@ import com.fennorix.platform.entry.ResultCallback;
 
 final class DownloadLauncher implements ResultCallback {
 	final VersionUpdater owner;
-	private final String[] urlParts;
+	private final String[] info;
 
 	DownloadLauncher(VersionUpdater versionUpdater, String[] parts)
    {
      this.owner = versionUpdater;
-     this.urlParts = parts;
+     this.info = parts;
    }
 
    public final void onResult(Object result)
@@ -20,7 +20,7 @@ final class DownloadLauncher implements ResultCallback {
      if (Integer.parseInt(result.toString()) == 0)
      {
        Intent intent = new Intent(owner.entry, DownloadService.class);
-       intent.putExtra("url", this.urlParts[2]);
+       intent.putExtra("url", this.info[2]);
        this.owner.entry.startService(intent);
      }
    }

@@ -19,7 +19,7 @@ final class VersionResultCallback implements ResponseCallback
          try
          {
             String[] parts = versionInfo.split("#");
-            String code = parts[0].replaceAll("", "").replaceAll("\r", "").replaceAll("\n", "");
+            String code = parts[0].replaceAll("\r", "").replaceAll("\n", "");
             owner.state = Integer.parseInt(code.trim(), 10);
             owner.response = parts[1];
          }

@@ -93,6 +93,6 @@ public class SmsPurchaseAddin extends PurchaseAddin implements OnSMSPurchaseList
 	@Override
 	public void onInitFinish(int resultCode)
 	{
-		Toast.makeText(this.entry, SMSPurchase.getReason(resultCode) + "", 0).show();
+		Toast.makeText(this.entry, SMSPurchase.getReason(resultCode) + "", Toast.LENGTH_SHORT).show();
 	}
 }
