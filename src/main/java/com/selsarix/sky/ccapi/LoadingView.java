@@ -1,6 +1,7 @@
 package com.selsarix.sky.ccapi;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
@@ -29,7 +30,7 @@ public class LoadingView extends LinearLayout{
 		text = new TextView(context);
 		text.setTextSize(MActivity.getTextDpiValue(54));
 		text.setPadding(MActivity.getResolutionValue(12), 0, 0, 0);
-		text.setTextColor(0xffffffff);
+		text.setTextColor(Color.WHITE);
 		text.setText(str);
 		
 		// One full turn per second around the image centre. Linear interpolation keeps the speed

@@ -42,7 +42,7 @@ public class PtFacade {
     WindowManager windowManager = null;
     PurchaseView purchaseView = null;
     ReceiptView receiptView = null;
-    private PurchaseDialogThread purchaseTask = null;
+    private PurchaseDialogThread purchaseDialogThread = null;
     boolean finished = false;
     int pendingCount = 0;
     private Timer pollTimer = null;
@@ -110,8 +110,8 @@ public class PtFacade {
             int buyCount, Bitmap productIcon, Bitmap productBackground,PtPurchaseListener listener) {
         removePurchaseView();
         finished = false;
-        purchaseTask = new PurchaseDialogThread(this, productIcon, productBackground, productItem, buyCount, listener);
-        purchaseTask.start();
+        purchaseDialogThread = new PurchaseDialogThread(this, productIcon, productBackground, productItem, buyCount, listener);
+        purchaseDialogThread.start();
         requestReceipts(packageName, pOrder, signRst, listener);
 
     }
@@ -127,8 +127,8 @@ public class PtFacade {
         StringBuffer sb = new StringBuffer();
         
         try {
-            Reader reder = new InputStreamReader(inputStream, "utf-8");
-            BufferedReader reader = new BufferedReader(reder);
+            Reader streamReader = new InputStreamReader(inputStream, "utf-8");
+            BufferedReader reader = new BufferedReader(streamReader);
             String str = "";
             // readLine drops line breaks, so multi-line text comes back joined into one line,
             // which suits JSON. On an exception, whatever was read so far is returned, possibly an
@@ -136,7 +136,7 @@ public class PtFacade {
             while ((str = reader.readLine()) != null) {
                 sb.append(str);
             }
-            reder.close();
+            streamReader.close();
             inputStream.close();
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -146,8 +146,7 @@ public class PtFacade {
                 e2.printStackTrace();
             }
         }
-        String json = sb.toString();
-        return json;
+        return sb.toString();
     }
 
     private boolean isPackageInstalled(String packageName) {
@@ -174,17 +173,17 @@ public class PtFacade {
      */
     static InputStream getImageStreamWithRetry(String imgUrl) {
         int retry = 0;
-        InputStream bitmap = getImageStream( imgUrl);
-        while (retry<3&&null == bitmap ) {
+        InputStream stream = getImageStream( imgUrl);
+        while (retry<3&&null == stream ) {
             retry++;
             try {
                 Thread.sleep(300);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            bitmap = getImageStream( imgUrl);
+            stream = getImageStream( imgUrl);
         }
-        return bitmap;
+        return stream;
     }
 
     /**
@@ -303,7 +302,7 @@ public class PtFacade {
             }
         }
         if (activePackageName == null) {
-            PtFacade.this.activePackageName = defaultPackageName;
+            this.activePackageName = defaultPackageName;
         }
     }
 
@@ -456,10 +455,8 @@ public class PtFacade {
         final int version = getAppVersionCode();
         final String serial = SerialProvider.getInstance(context).getSerial();
         final String token = TokenHelper.createToken(serial.toUpperCase());
-        final String signKey=PtFacade.signKey;
         String sign = null;
-        String versionStr=version+"";
-   String signData = "app=" + app + "&serial=" + serial + "&token=" + token + "&version=" + versionStr;
+   String signData = "app=" + app + "&serial=" + serial + "&token=" + token + "&version=" + version;
         try {
             sign = SignUtil.sign(signData.getBytes(), signKey);
             

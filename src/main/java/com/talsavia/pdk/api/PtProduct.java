@@ -100,16 +100,16 @@ implements Parcelable
      * Fields are written in a fixed order and type. The creator must read them back in exactly
      * this order, or every later field is misread.
      */
-    public void writeToParcel(Parcel paramParcel, int paramInt)
+    public void writeToParcel(Parcel out, int flags)
     {
-        paramParcel.writeString(this.productId);
-        paramParcel.writeString(this.name);
-        paramParcel.writeString(this.description);
-        paramParcel.writeString(this.currency);
-        paramParcel.writeInt(this.price);
-        paramParcel.writeInt(this.originPrice);
-        paramParcel.writeDouble(this.percentOff);
-        paramParcel.writeInt(this.version);
+        out.writeString(this.productId);
+        out.writeString(this.name);
+        out.writeString(this.description);
+        out.writeString(this.currency);
+        out.writeInt(this.price);
+        out.writeInt(this.originPrice);
+        out.writeDouble(this.percentOff);
+        out.writeInt(this.version);
     }
     
     public static final Parcelable.Creator CREATOR=new ProductParcelCreator();

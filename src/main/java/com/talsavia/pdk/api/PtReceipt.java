@@ -36,22 +36,22 @@ public class PtReceipt implements Parcelable {
      * value makes this return null, so callers must check for null before use.
      */
     protected static PtReceipt parseReceipt(String receiptStr) {
-        Object jObj = null;
+        JSONObject jObj = null;
         PtReceipt receipt = null;
         try {
             jObj = new JSONObject(receiptStr);
-            String productId = ((JSONObject) jObj).getString("product_id");
-            String currency = ((JSONObject) jObj).getString("currency");
-            int price = ((JSONObject) jObj).getInt("price");
-            int count = ((JSONObject) jObj).getInt("count");
+            String productId = jObj.getString("product_id");
+            String currency = jObj.getString("currency");
+            int price = jObj.getInt("price");
+            int count = jObj.getInt("count");
             // Both dates are read with getLong, so values beyond the int range are kept whole.
-            long purchaseDate = ((JSONObject) jObj).getLong("purchase_date");
-            long generateDate = ((JSONObject) jObj).getLong("generate_date");
-            int status = ((JSONObject) jObj).getInt("status");
-            String uuid = ((JSONObject) jObj).getString("uuid");
-            String gamerId = ((JSONObject) jObj).getString("gamer_id");
-            String signType = ((JSONObject) jObj).getString("sign_type");
-            String sign = ((JSONObject) jObj).getString("sign");
+            long purchaseDate = jObj.getLong("purchase_date");
+            long generateDate = jObj.getLong("generate_date");
+            int status = jObj.getInt("status");
+            String uuid = jObj.getString("uuid");
+            String gamerId = jObj.getString("gamer_id");
+            String signType = jObj.getString("sign_type");
+            String sign = jObj.getString("sign");
             receipt = new PtReceipt(productId, currency, price, count, purchaseDate, generateDate, uuid, gamerId, status, signType, sign);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -30,7 +30,7 @@ public class TestActivity extends GrapeBaseActivity {
     private TextView mTextView;
     private Button mPrimaryButton;
     private Button mSecondaryButton;
-    private Button mTerTiaryButton;
+    private Button mTertiaryButton;
 
 
     private int values[] = new int[4];
@@ -65,8 +65,8 @@ public class TestActivity extends GrapeBaseActivity {
         mPrimaryButton.setOnClickListener(new PrimaryClickListener(this));
         mSecondaryButton = (Button)findViewById(R.color.lgrey_start);
         mSecondaryButton.setOnClickListener(new SecondaryClickListener(this));
-        mTerTiaryButton = (Button)findViewById(R.color.dgrey_start);
-        mTerTiaryButton.setOnClickListener(new TertiaryClickListener(this));
+        mTertiaryButton = (Button)findViewById(R.color.dgrey_start);
+        mTertiaryButton.setOnClickListener(new TertiaryClickListener(this));
 
         // Set up in onCreate, so it is configured before any key or motion callback below can log.
         DebugUtils.initialize();
