@@ -507,14 +507,14 @@ public class BoundControl extends Control
     }
     
     //--------------------------------------------    
-    public void addPathMove(int millis, int times, String methodName) {
+    public void addPathMove(int animeIndex, int actionIndex, String methodName) {
         // If the method name is valid, load the specified handler.
         EventHandler handler = null;
         // A null name starts the animation with no completion handler.
         if (methodName != null) {
             handler = cachedEventHandler(methodName);
         }
-        playAnimation(millis, times, handler);
+        playAnimation(animeIndex, actionIndex, handler);
     }
 
 	//--------------------------------------------    
@@ -523,14 +523,14 @@ public class BoundControl extends Control
     }
 	
 	//--------------------------------------------    
-	public void addScale(int targetX, int targetY, int targetWidth, int targetHeight, int millis, String methodName) {
+	public void addScale(int fromX, int fromY, int targetX, int targetY, int millis, String methodName) {
 
 		EventHandler handler = null;
         if (methodName != null) {
             handler = cachedEventHandler(methodName);
         }
         
-        addScaleAnimation(targetX, targetY, targetWidth, targetHeight, millis, handler);
+        addScaleAnimation(fromX, fromY, targetX, targetY, millis, handler);
 	}
     
 	public void addSizeChanged(String methodName) {
